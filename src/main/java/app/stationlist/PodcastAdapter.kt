@@ -1,0 +1,33 @@
+package app.stationlist
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.greenshpits.RLive.R
+import il.co.calteto.rlive.models.Podcast
+
+/**
+ * Shows podcasts using the station list item layout. The list is held by reference, so outside
+ * changes to it need a notify call.
+ */
+class PodcastAdapter (
+    private val stations: ArrayList<Podcast>,
+    private val compact: Boolean,
+    private val selectHandler: (Podcast) -> Unit) : RecyclerView.Adapter<PodcastViewHolder>() {
+
+    override fun onBindViewHolder(holder: PodcastViewHolder, position: Int) {
+        val podcast = stations[position]
+        holder.bind(podcast, selectHandler, compact)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PodcastViewHolder {
+        val layoutInflater = LayoutInflater.from(parent.context)
+        val view = layoutInflater.inflate(R.layout.suggest_stations_list_item, parent, false)
+        return PodcastViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return stations.size
+    }
+
+}

@@ -1,0 +1,173 @@
+package il.co.calteto.rlive;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import androidx.core.content.ContextCompat;
+import androidx.media.app.NotificationCompat;
+
+import app.codes.LongEncoder;
+import app.core.AppConstants;
+
+import com.greenshpits.RLive.R;
+
+import di.ServiceLocator;
+
+import helpers.LayoutDirectionHelper;
+
+import il.co.calteto.rlive.analytics.AnalyticsCore;
+import il.co.calteto.rlive.analytics.AnalyticsSource;
+import il.co.calteto.rlive.core.RLiveApp;
+import il.co.calteto.rlive.models.Station;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import playback.PlaybackState;
+
+/**
+ * Builds the player notifications that start PlayerService actions, and creates their channel.
+ */
+class NotificationHelper {
+
+    private static final String CHANNEL_ID = LongEncoder.encode(-9078830761868464402L);
+
+    static Notification buildNotification(Context context, Station currentStation, Bitmap bitmap, String themeColor, boolean isPlaying, MediaSessionCompat.Token token, boolean err) {
+        Intent serviceIntent = new Intent(context.getApplicationContext(), PlayerService.class);
+        serviceIntent.setAction(LongEncoder.encode(-9078698296487121170L));
+        // Every PendingIntent in this class uses request code 1; they differ only by intent
+        // action, which Intent.filterEquals takes into account.
+        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), 1, serviceIntent, AppConstants.getPendingIntentFlags());
+        NotificationCompat.MediaStyle style = new NotificationCompat.MediaStyle()
+                .w(0, 1, 2)
+                .v(token);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, LongEncoder.encode(-9078698240652546322L))
+                .s(currentStation != null ? LayoutDirectionHelper.getStationTitle(currentStation) : LongEncoder.encode(-9078698176228036882L))
+                .r(themeColor)
+                .q(pendingIntent)
+                .A(R.drawable.ic_player_entry_node_gold)
+                .p(ContextCompat.c(context, R.color.now_playing_bg))
+                .D(Notification.PRIORITY_HIGH);
+        // Always true here, since the style is created just above.
+        if (style != null) {
+            builder.B(style);
+        }
+        if(bitmap!=null){
+            builder.v(bitmap);
+        }
+        // Actions are added in a fixed order: next, play/pause, previous, exit, then cast when err
+        // is set. Anything that refers to actions by position depends on this order.
+        builder.b(createAction(context, R.drawable.ic_skip_next, R.string.cd_player_next, LayoutDirectionHelper.getNextActionLabel()));
+        if (isPlaying) {
+            builder.b(createAction(context, R.drawable.ic_pause, R.string.cd_player_play_pause, LongEncoder.encode(-9078698171933069586L)));
+        } else {
+            builder.b(createAction(context, R.drawable.ic_play_arrow, R.string.cd_player_play_pause, LongEncoder.encode(-9078697862695424274L)));
+        }
+        builder.b(createAction(context, R.drawable.ic_skip_previous, R.string.cd_player_prev, LayoutDirectionHelper.getPrevActionLabel()));
+        builder.b(createAction(context, R.drawable.ic_close, R.string.action_exit, LongEncoder.encode(-9078697832630653202L)));
+        // With err set, the notification gets a fifth action.
+        if (err) {
+            builder.b(createAction(context, R.drawable.ic_cast_connected_black_24dp, R.string.cd_player_cast, LongEncoder.encode(-9078697793975947538L)));
+        }
+        return builder.c();
+    }
+
+    static Notification buildDefaultNotification(Context context) {
+        Intent serviceIntent = new Intent(context.getApplicationContext(), PlayerService.class);
+        serviceIntent.setAction(LongEncoder.encode(-9078697751026274578L));
+        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), 1, serviceIntent, AppConstants.getPendingIntentFlagsAlt());
+        return new androidx.core.app.NotificationCompat.Builder(context, LongEncoder.encode(-9078697970069606674L))
+                .s(context.getString(R.string.app_name))
+                .r(context.getString(R.string.app_name))
+                .q(pendingIntent)
+                .A(R.drawable.ic_player_entry_node_gold)
+                .p(ContextCompat.c(context, R.color.now_playing_bg))
+                .D(Notification.PRIORITY_HIGH)
+                .c();
+    }
+
+    /**
+     * Creates the channel only once. If it already exists, the method returns early and a later
+     * change to the name, description or importance is not applied.
+     */
+    @TargetApi(26)
+    static void createNotificationChannel(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(LongEncoder.encode(-9078697905645097234L));
+        // Without a notification manager, no channel is created.
+        if (notificationManager == null) return;
+        if (notificationManager.getNotificationChannel(LongEncoder.encode(-9078830615839576338L)) != null) return;
+        String channelName = context.getString(R.string.channel_name);
+        String channelDescription = context.getString(R.string.channel_description);
+        NotificationChannel channel = new NotificationChannel(LongEncoder.encode(-9078830551415066898L), channelName, NotificationManager.IMPORTANCE_LOW);
+        channel.setDescription(channelDescription);
+        channel.enableLights(false);
+        channel.enableVibration(false);
+        notificationManager.createNotificationChannel(channel);
+    }
+
+    private static androidx.core.app.NotificationCompat.Action createAction(Context context, int icon, int title, String intentAction) {
+        Intent intent = new Intent(context.getApplicationContext(), PlayerService.class);
+        intent.setAction(intentAction);
+        // This analytics block runs each time an action is built, which is every time a
+        // notification is built. It does not run when the action is tapped.
+        PlaybackState p = ServiceLocator.getContainer().get(PlaybackState.class);
+        if (p != null) {
+            Station s = p.getCurrentStation();
+            ArrayList<Station> l = p.getStationList();
+            if (s != null && l != null) {
+                if (Objects.equals(intentAction, LongEncoder.encode(-9078698081738756370L))) {
+                    // Next wraps to the start. For example, with five stations and the current one
+                    // at index 4, the next is index 0.
+                    int index = l.indexOf(s);
+                    // A current station that is not in the list records nothing.
+                    if (index != -1) {
+                        // in case of next
+                        Station newStation;
+                        if (index < l.size() - 1) {
+                            // index isn't last
+                            newStation = l.get(index + 1);
+                        } else {
+                            // index is last
+                            newStation = l.get(0); // loop to start
+                        }
+                        AnalyticsCore.INSTANCE.trackNextClicked(
+                                RLiveApp.getInstance().getSettings().isDarkModeEnabled(),
+                                AnalyticsSource.NOTIFICATION,
+                                s.getId(),
+                                newStation.getId());
+                    }
+                } else if (Objects.equals(intentAction, LongEncoder.encode(-9078698051673985298L))) {
+                    int index = l.indexOf(s);
+                    if (index != -1) {
+                        // in case of previous
+                        Station newStation;
+                        // Previous wraps to the end. For example, with five stations and the
+                        // current one at index 0, the previous is index 4.
+                        if (index > 0) {
+                            // index isn't first
+                            newStation = l.get(index - 1);
+                        } else {
+                            // index is first
+                            newStation = l.get(l.size() - 1); // loop to end
+                        }
+                        AnalyticsCore.INSTANCE.trackPrevClicked(
+                                RLiveApp.getInstance().getSettings().isDarkModeEnabled(),
+                                AnalyticsSource.NOTIFICATION,
+                                s.getId(),
+                                newStation.getId());
+                    }
+                }
+            }
+        }
+        PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), 1, intent, AppConstants.getPendingIntentFlags());
+        return new androidx.core.app.NotificationCompat.Action.Builder(icon, context.getString(title), pendingIntent).a();
+    }
+
+}

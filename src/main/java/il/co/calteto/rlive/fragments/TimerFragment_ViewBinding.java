@@ -1,0 +1,62 @@
+package il.co.calteto.rlive.fragments;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.Unbinder;
+
+import com.bytedance.R;
+
+import viewbinding.ViewClickListener;
+import viewbinding.ViewFinder;
+
+public class TimerFragment_ViewBinding implements Unbinder {
+    private TimerFragment target;
+
+    private View tumblerView;
+    private View closePopView;
+
+    @UiThread
+    public TimerFragment_ViewBinding(final TimerFragment target, View view) {
+        this.target = target;
+
+        View view0;
+        // title uses the id from the imported R class. Every other id here is qualified with
+        // com.greenshpits.RLive.R.
+        target.title = ViewFinder.findViewAsType(view, R.id.title, "field 'title'", TextView.class);
+        target.times =
+                ViewFinder.findViewAsType(view, com.greenshpits.RLive.R.id.times, "field 'times'", ListView.class);
+        view0 = ViewFinder.findView(view, com.greenshpits.RLive.R.id.tumbler, "field 'tumbler' and " +
+                "method 'onTumblerClicked'");
+        target.tumbler = ViewFinder.castView(view0, com.greenshpits.RLive.R.id.tumbler,
+                "field 'tumbler'", SwitchCompat.class);
+        tumblerView = view0;
+        // The listener drops the view, because onTumblerClicked takes no arguments.
+        view0.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void onViewClicked(View view) {
+                target.onTumblerClicked();
+            }
+        });
+        target.remains = ViewFinder.findViewAsType(view, com.greenshpits.RLive.R.id.remains, "field 'remains'",
+                TextView.class);
+        // closepop gets a listener but no field.
+        view0 =
+                ViewFinder.findView(view, com.greenshpits.RLive.R.id.closepop, "method 'onCloseClick'");
+        closePopView = view0;
+        view0.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void onViewClicked(View view) { target.onCloseClick(view); }
+        });
+    }
+
+    @Override
+    public void unbind() {
+    }
+
+
+}

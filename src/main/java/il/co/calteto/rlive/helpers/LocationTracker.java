@@ -1,0 +1,171 @@
+package il.co.calteto.rlive.helpers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentSender;
+import android.location.Location;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+import app.codes.LongEncoder;
+import u2.a_2;
+
+/**
+ * Wraps location updates for one listener. When the Play services check fails, available stays
+ * false and the client and callback are never created. Every method except checkLocationSettings
+ * then returns at once.
+ */
+public class LocationTracker{
+
+    private LocationRequest locationRequest;
+    private LocationListener listener;
+    private Context context;
+    private a_2 locationClient;
+    private u2.c_2 locationCallback;
+    private boolean available;
+    private Location lastLocation;
+    public interface LocationListener{
+        void onLocationChanged(Location loc);
+        void onLocationEnabled(boolean enabled);
+    }
+
+    public LocationTracker(Context context, LocationListener listener) {
+        this.context = context;
+        this.listener = listener;
+        available =true;
+        int googlePlayState = com.google.android.gms.common.a_2.n().g(this.context);
+        // 0 means Google Play services are available
+        if(googlePlayState != 0){
+            LongEncoder.encode(-9078703643721404690L);
+            LongEncoder.encode(-9078703553527091474L);
+            available = false;
+            return;
+        }
+
+        // Reached only when the check passed. The other methods rely on available so they never
+        // touch these while null.
+        locationClient = u2.d.a(this.context);
+        locationCallback = new u2.c_2() {
+            @Override
+            public void b(LocationResult locationResult) {
+                // Batches with no last location are dropped, so the listener only ever gets
+                // non-null locations.
+                if((locationResult != null) && (locationResult.getLastLocation() !=null) ){
+                    notifyLocation(locationResult.getLastLocation());
+                }
+            }
+        };
+    }
+
+    private void notifyLocation(Location loc){
+        LongEncoder.encode(-9078703308713955602L);
+        new StringBuilder().append(LongEncoder.encode(-9078703493397549330L)).append(loc.toString());
+        lastLocation = loc;
+        listener.onLocationChanged(loc);
+    }
+
+    private void requestUpdates(){
+        if(!available){
+            return;
+        }
+        // A non-null locationRequest marks a live registration. The callback goes through the same
+        // call stopUpdates uses before it is registered again.
+        if(locationRequest !=null){
+            locationClient.e(locationCallback);
+        }
+        locationRequest = new LocationRequest();
+
+        locationRequest.T(30000L);
+        locationRequest.S(6000L);
+        locationRequest.U(102);
+        final Task<Void> t = locationClient.b(locationRequest, locationCallback, null);
+        t.addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                LongEncoder.encode(-9078711155619205394L);
+                LongEncoder.encode(-9078703093965590802L);
+            }
+        });
+        t.addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void params) {
+                LongEncoder.encode(-9078703141210231058L);
+                LongEncoder.encode(-9078702776138010898L);
+            }
+        });
+    }
+
+    /**
+     * Reports true on success and false when a resolvable failure has no activity. With an
+     * activity, the system dialog starts, and its answer goes to that activity's onActivityResult
+     * under request code 61698, not to the listener. Any other failure, including a failed
+     * resolution start, reaches no listener.
+     */
+    public void checkLocationSettings(final Activity activity){
+        LocationRequest request = new LocationRequest();
+        request.U(102);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request).c(true);
+        Task<u2.e_2> t = u2.d.b(context).f(builder.build());
+        t.addOnSuccessListener(new OnSuccessListener<u2.e_2>() {
+            @Override
+            public void onSuccess(u2.e_2 locationSettingsResponse) {
+                listener.onLocationEnabled(true);
+
+            }
+        });
+        t.addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                if(e instanceof ResolvableApiException){
+                    try {
+                        if (activity != null) {
+                            ResolvableApiException re = (ResolvableApiException) e;
+                            re.startResolutionForResult(activity, 61698);
+                        }else{
+                            listener.onLocationEnabled(false);
+                        }
+                    } catch (IntentSender.SendIntentException  ex) {
+                        ex.printStackTrace();
+                    }
+                } 
+                e.printStackTrace();
+            }
+        });
+    }
+    public void startUpdates() {
+        if(!available){
+            return;
+        }
+        // A null last known location is skipped. requestUpdates runs without waiting for this
+        // task, so this location may arrive before or after the first live one.
+        Task<Location> task = locationClient.h();
+        task.addOnSuccessListener(new OnSuccessListener<Location>() {
+            @Override
+            public void onSuccess(Location loc) {
+                if(loc != null) {
+                    notifyLocation(loc);
+                }
+            }
+        });
+        requestUpdates();
+    }
+    public void stopUpdates(){
+        if(!available){
+            return;
+        }
+
+        // Clearing locationRequest makes a second stop, or a stop before any start, a no-op.
+        if (locationRequest != null) {
+            locationClient.e(locationCallback);
+            locationRequest = null;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package il.co.calteto.rlive.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.parceler.ParcelerRuntimeException;
+
+import v7.a_2;
+import v7.b_2;
+
+/**
+ * Parcelable wrapper around a Category. getParcel hands back the wrapped instance.
+ */
+public class Category$$Parcelable implements Parcelable, b_2<Category> {
+    private Category category;
+
+    public Category$$Parcelable(Category category) {
+        this.category = category;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(category, parcel, flags, new a_2());
+    }
+
+    /**
+     * The field order here (count, icon, id, title, titleEng) is the wire format and must match
+     * read exactly. When the lookup gives anything other than -1, only that int is written and no
+     * fields follow.
+     */
+    public static void write(Category category, Parcel parcel, int flags, a_2 identityMap) {
+        int identity = identityMap.c(category);
+        if(identity != -1) {
+            parcel.writeInt(identity);
+        } else {
+            parcel.writeInt(identityMap.e(category));
+            parcel.writeInt(category.count);
+            parcel.writeString(category.icon);
+            parcel.writeInt(category.id);
+            parcel.writeString(category.title);
+            parcel.writeString(category.titleEng);
+        }
+
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public Category getParcel() {
+        return category;
+    }
+
+    public static final Creator<Category$$Parcelable> CREATOR = new Creator<Category$$Parcelable>() {
+        @Override
+        public Category$$Parcelable createFromParcel(Parcel parcel) {
+            // Each top-level read starts with a fresh map.
+            return new il.co.calteto.rlive.models.Category$$Parcelable(read(parcel, new a_2()));
+        }
+
+        @Override
+        public Category$$Parcelable[] newArray(int size) {
+            return new il.co.calteto.rlive.models.Category$$Parcelable[size];
+        }
+    };
+
+    public static Category read(Parcel parcel, a_2 identityMap) {
+        int identity = parcel.readInt();
+        if(identityMap.a(identity)) {
+            if(identityMap.d(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            } else {
+                return (il.co.calteto.rlive.models.Category)identityMap.b(identity);
+            }
+        } else {
+            // The new instance is registered under a reserved key before its fields are read, and
+            // again under the parcel's identity once filled.
+            int reservedIdentity = identityMap.g();
+            il.co.calteto.rlive.models.Category category = new il.co.calteto.rlive.models.Category();
+            identityMap.f(reservedIdentity, category);
+            category.count = parcel.readInt();
+            category.icon = parcel.readString();
+            category.id = parcel.readInt();
+            category.title = parcel.readString();
+            category.titleEng = parcel.readString();
+            identityMap.f(identity, category);
+            return category;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package il.co.calteto.rlive.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+import org.parceler.ParcelerRuntimeException;
+
+import v7.IdentityMap;
+import v7.ParcelWrapper;
+
+/**
+ * Parcel layout: identity int, podcast count with each podcast, then station count with each
+ * station. A count of -1 means a null list. Podcasts come before stations on both sides, whatever
+ * order the fields are declared in.
+ */
+public class Station$FamilyInfo$$Parcelable implements Parcelable, ParcelWrapper<Station.FamilyInfo> {
+
+  private Station.FamilyInfo familyInfo;
+
+  public Station$FamilyInfo$$Parcelable(Station.FamilyInfo familyInfo) {
+    this.familyInfo = familyInfo;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static final Creator<Station$FamilyInfo$$Parcelable> CREATOR = new Creator<Station$FamilyInfo$$Parcelable>() {
+    @Override
+    public Station$FamilyInfo$$Parcelable createFromParcel(Parcel parcel) {
+      return new Station$FamilyInfo$$Parcelable(read(parcel, new IdentityMap()));
+    }
+
+    @Override
+    public Station$FamilyInfo$$Parcelable[] newArray(int size) {
+      return new Station$FamilyInfo$$Parcelable[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel parcel, int flags) {
+    write(familyInfo, parcel, flags, new IdentityMap());
+  }
+
+  public static Station.FamilyInfo read(Parcel parcel, IdentityMap identityMap) {
+    int id = parcel.readInt();
+    if (identityMap.contains(id)) {
+      if (identityMap.isInProgress(id)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+      }
+      return (Station.FamilyInfo) identityMap.get(id);
+    }
+
+    int key = identityMap.nextId();
+    Station.FamilyInfo familyInfo = new Station.FamilyInfo();
+    // Registered before the lists are read, because the nested stations carry their own family
+    // data and may point back here.
+    identityMap.put(key, familyInfo);
+    int size = parcel.readInt();
+    ArrayList<Podcast> arrayList;
+    if (size < 0) {
+      arrayList = null;
+    }
+    else {
+      arrayList = new ArrayList<Podcast>(size);
+      int workIdx = 0;
+      for (; workIdx < size; workIdx ++) {
+        arrayList.add(Podcast$$Parcelable.read(parcel, identityMap));
+      }
+    }
+
+    familyInfo.podcasts = arrayList;
+    // The second count belongs to stations. Swapping this block with the podcast block in only one
+    // of read and write would misparse the whole parcel.
+    int size1 = parcel.readInt();
+    ArrayList<Station> arrayList1;
+    if (size1 < 0) {
+      arrayList1 = null;
+    }
+    else {
+      arrayList1 = new ArrayList<Station>(size1);
+      int workIdx = 0;
+      for (; workIdx < size1; workIdx ++) {
+        // The shared identityMap makes a station that appears several times read back as one
+        // instance. A reference to a station still being built throws.
+        arrayList1.add(Station$$Parcelable.read(parcel, identityMap));
+      }
+    }
+
+    familyInfo.stations = arrayList1;
+    identityMap.put(id, familyInfo);
+    return familyInfo;
+  }
+
+  public static void write(Station.FamilyInfo familyInfo, Parcel parcel, int flags, IdentityMap identityMap) {
+    int id = identityMap.getId(familyInfo);
+    if (id != -1) {
+      parcel.writeInt(id);
+    } else {
+      parcel.writeInt(identityMap.assignId(familyInfo));
+      if (familyInfo.podcasts == null) {
+        parcel.writeInt(-1);
+      } else {
+        parcel.writeInt(familyInfo.podcasts.size());
+        for (Podcast podcast : familyInfo.podcasts) {
+          Podcast$$Parcelable.write(podcast, parcel, flags, identityMap);
+        }
+      }
+      if (familyInfo.stations == null) {
+        parcel.writeInt(-1);
+      } else {
+        parcel.writeInt(familyInfo.stations.size());
+        for (Station station : familyInfo.stations) {
+          // The same IdentityMap is passed down, so a repeated station is written only as its
+          // identity int.
+          Station$$Parcelable.write(station, parcel, flags, identityMap);
+        }
+      }
+    }
+  }
+
+  @Override
+  public Station.FamilyInfo getParcel() {
+    return familyInfo;
+  }
+}
