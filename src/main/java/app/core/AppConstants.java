@@ -101,15 +101,15 @@ public class AppConstants {
         return Build.VERSION.SDK_INT >= 27;
     }
 
-    public static String getKeyF() {
+    public static String getAppOpenAdUnitId() {
         return LongEncoder.encode(-9078723056973582610L);
     }
 
-    public static String getKeyG() {
+    public static String getAdMobInterstitialUnitId() {
         return LongEncoder.encode(-9078723391981031698L);
     }
 
-    public static String getKeyJ() {
+    public static String getBannerAdUnitId() {
         return LongEncoder.encode(-9078723499355214098L);
     }
 

@@ -88,7 +88,7 @@ public class AppPreferences {
         boolean ok = getBoolean(key);
         if (ok) return;
         put(LongEncoder.encode(-9078720144985755922L), true);
-        PermissionsHelper.Companion perm = PermissionsHelper.companion;
+        PermissionsHelper.Companion perm = PermissionsHelper.Companion;
         // Always true below Android 12; on 12 and later, true only with Bluetooth permission.
         boolean need = !perm.isAndroid12OrNewer() || perm.hasBluetoothPermission(ctx);
         setLocationEnabled(need);
@@ -295,5 +295,40 @@ public class AppPreferences {
 
     public void setSessionToken(String token) {
         put(LongEncoder.encode(-9078719882992750866L), token);
+    }
+
+    // Blocks until the preferences file is read, so later reads do not wait.
+    public void load() {
+        prefs.getAll();
+    }
+
+    public boolean hasSeenFavoritesTip() {
+        return getBoolean("favorites_tip_shown");
+    }
+
+    public void setFavoritesTipShown(boolean v) {
+        put("favorites_tip_shown", v);
+    }
+
+    public boolean hasSeenFamilyTip() {
+        return getBoolean("family_tip_shown");
+    }
+
+    public void setFamilyTipShown(boolean v) {
+        put("family_tip_shown", v);
+    }
+
+    // The key of the settings screen's Bluetooth auto-play switch.
+    public void setBluetoothAutoPlayEnabled(boolean v) {
+        put(LongEncoder.encode(-9078829645176967442L), v);
+    }
+
+    public boolean isAutoPlayOnBluetoothEnabled() {
+        return getBoolean(LongEncoder.encode(-9078829645176967442L));
+    }
+
+    // The key setDefaultName writes.
+    public void setDefaultLanguage(String value) {
+        put(LongEncoder.encode(-9078719767028633874L), value);
     }
 }

@@ -62,7 +62,7 @@ public class ScreenRouter {
     // True when the remote config time or count threshold has been reached
     public static boolean shouldAutoAdvance() {
         // A blocked interstitial overrides both conditions below.
-        if (AppLovinInterstitialManager.companion.isInterstitialBlocked()) {
+        if (AppLovinInterstitialManager.INSTANCE.isInterstitialBlocked()) {
             return false;
         }
         long minMinutes = FirebaseRemoteConfig
@@ -108,7 +108,7 @@ public class ScreenRouter {
     }
 
     public static boolean isReturningUser() {
-        if (AppLovinInterstitialManager.companion.isInterstitialBlocked()) {
+        if (AppLovinInterstitialManager.INSTANCE.isInterstitialBlocked()) {
             return false;
         }
         return RLiveApp.getInstance().getSettings().getCounter() >= 2;

@@ -49,7 +49,7 @@ import il.co.calteto.rlive.managers.InterstitialAdHolder;
 
 import java.util.ArrayList;
 
-import ui.EdgeToEdgeHelper;
+import locale.EdgeToEdgeHelper;
 
 /**
  * Base activity for screens that load and show interstitials, picking AdMob when the remote config
@@ -92,7 +92,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             // Emptying the holder here lets the next onStart or dismissal load a fresh ad; nothing
             // reloads from this callback.
-            InterstitialAdHolder.INSTANCE.clearAdState();
+            InterstitialAdHolder.INSTANCE.clear();
             LongEncoder.encode(-9078730010525634834L);
             new StringBuilder().append(LongEncoder.encode(-9078729971870929170L)).append(adError.getMessage());
         }
@@ -106,14 +106,14 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         @Override
         public void onAdShowedFullScreenContent() {
             // Cleared as soon as the ad shows, so the same ad is never handed out twice.
-            InterstitialAdHolder.INSTANCE.clearAdState();
+            InterstitialAdHolder.INSTANCE.clear();
             LongEncoder.encode(-9078729873086681362L);
             LongEncoder.encode(-9078729834431975698L);
         }
     };
 
     private void setSensorOrientation() {
-        getSupportFragmentManager().X0(LongEncoder.encode(-9078725191572328722L), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(LongEncoder.encode(-9078725191572328722L), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
@@ -176,10 +176,10 @@ public abstract class BaseAdActivity extends LocalizedActivity {
     protected void showRateDialog() {
         if (resumed) {
             getSupportFragmentManager()
-                    .l()
-                    .b(android.R.id.content, RateFragment.newInstance())
-                    .g(LongEncoder.encode(-9078733455089406226L))
-                    .i();
+                    .beginTransaction()
+                    .add(android.R.id.content, RateFragment.newInstance())
+                    .addToBackStack(LongEncoder.encode(-9078733455089406226L))
+                    .commit();
             // Ads are disabled only when the rate fragment transaction was issued.
             RLiveApp.getInstance().getSettings().setAdsDisabled(true);
         }
@@ -202,7 +202,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
 
     public void requestSensorOrientation() {
         if (resumed) {
-            getSupportFragmentManager().X0(LongEncoder.encode(-9078725221637099794L), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(LongEncoder.encode(-9078725221637099794L), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else {
             // Not resumed: the back-stack pop and orientation change wait for the next onResume.
@@ -210,6 +210,10 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         }
         // Runs immediately even when the orientation change was deferred.
         onContentReady();
+    }
+
+    public void closeScreen() {
+        finish();
     }
 
     protected boolean isActivityResumed() {
@@ -273,7 +277,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         super.onStart();
         // The value is cast to int before the test, so only its low 32 bits count; for example,
         // 4294967296 becomes 0 and selects AppLovin.
-        long interType = (long) FirebaseRemoteConfig.getInstance().i(LongEncoder.encode(-9078730341238116626L));
+        long interType = (long) FirebaseRemoteConfig.getInstance().getLong(LongEncoder.encode(-9078730341238116626L));
         if ((int) interType != 0) {
             LongEncoder.encode(-9078731170166804754L);
             LongEncoder.encode(-9078730856634192146L);
@@ -284,7 +288,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         } else {
             LongEncoder.encode(-9078731032727851282L);
             LongEncoder.encode(-9078731268951052562L);
-            com.applovin.mediation.ads.MaxInterstitialAd ad = AppLovinInterstitialManager.INSTANCE.getAd();
+            com.applovin.mediation.ads.MaxInterstitialAd ad = AppLovinInterstitialManager.INSTANCE.getCurrentAd();
             if (ad == null || !ad.isReady()) {
                 loadAppLovinInterstitial();
             }
@@ -344,7 +348,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
      * Loads AppLovin interstitial ad via the singleton manager.
      */
     void loadAppLovinInterstitial() {
-        if (adLoading || AppLovinInterstitialManager.INSTANCE.getAd() != null) {
+        if (adLoading || AppLovinInterstitialManager.INSTANCE.getCurrentAd() != null) {
             return;
         }
         adLoading = true;
@@ -406,19 +410,19 @@ public abstract class BaseAdActivity extends LocalizedActivity {
      */
     public void applyTheme(String code) {
         if (code.equals(LongEncoder.encode(-9078730998368112914L))) {
-            AppCompatDelegate.M(AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             RLiveApp.getInstance().getSettings().saveStringPair(
                     this,
                     getString(R.string.saved_theme_key),
                     LongEncoder.encode(-9078730972598309138L));
         } else if (code.equals(LongEncoder.encode(-9078730989778178322L))) {
-            AppCompatDelegate.M(AppCompatDelegate.MODE_NIGHT_YES);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             RLiveApp.getInstance().getSettings().saveStringPair(
                     this,
                     getString(R.string.saved_theme_key),
                     LongEncoder.encode(-9078731659793076498L));
         } else if (code.equals(LongEncoder.encode(-9078730981188243730L))) {
-            AppCompatDelegate.M(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             RLiveApp.getInstance().getSettings().saveStringPair(
                     this,
                     getString(R.string.saved_theme_key),
@@ -468,11 +472,11 @@ public abstract class BaseAdActivity extends LocalizedActivity {
             }
             dialog.show();
             final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            positiveButton.setTextColor(ContextCompat.c(this, R.color.dialog_action_button));
+            positiveButton.setTextColor(ContextCompat.getColor(this, R.color.dialog_action_button));
             final Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            negativeButton.setTextColor(ContextCompat.c(this, R.color.dialog_negative_button));
+            negativeButton.setTextColor(ContextCompat.getColor(this, R.color.dialog_negative_button));
             final Button neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-            neutralButton.setTextColor(ContextCompat.c(this, R.color.dialog_negative_button));
+            neutralButton.setTextColor(ContextCompat.getColor(this, R.color.dialog_negative_button));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -489,7 +493,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         }
         // Same selection rule as in onStart, so the network that preloaded is the one asked to
         // show.
-        long interType = (long) FirebaseRemoteConfig.getInstance().i(LongEncoder.encode(-9078731333375562002L));
+        long interType = (long) FirebaseRemoteConfig.getInstance().getLong(LongEncoder.encode(-9078731333375562002L));
         if ((int) interType != 0) {
             LongEncoder.encode(-9078732149419348242L);
             LongEncoder.encode(-9078732110764642578L);

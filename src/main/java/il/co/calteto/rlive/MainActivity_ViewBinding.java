@@ -13,6 +13,8 @@ import com.greenshpits.RLive.R;
 import il.co.calteto.rlive.ui.NowPlayingPanel;
 
 public class MainActivity_ViewBinding implements Unbinder {
+  private MainActivity target;
+
   private View playerPanelView;
 
   /**
@@ -20,6 +22,7 @@ public class MainActivity_ViewBinding implements Unbinder {
    * quoted field name.
    */
   public MainActivity_ViewBinding(final MainActivity target, View source) {
+    this.target = target;
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
     View view;
     view = Utils.findRequiredView(source, R.id.player_panel, "field 'mPlayerPanel' and method 'onPlayPanelClick'");
@@ -33,5 +36,18 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onPlayPanelClick(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings were already released.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.mPlayerPanel = null;
+
+    playerPanelView.setOnClickListener(null);
+    playerPanelView = null;
   }
 }

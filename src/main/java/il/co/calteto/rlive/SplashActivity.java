@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static void applyTheme(Context context) {
 
-        String theme = RLiveApp.getInstance().getSettings().getString(context.getString(R.string.saved_theme_key));
+        String theme = RLiveApp.getInstance().getSettings().getStringValue(context.getString(R.string.saved_theme_key));
         if (theme.equals(LongEncoder.encode(-9078824164798697746L))) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else if (theme.equals(LongEncoder.encode(-9078823748186870034L))) {
@@ -435,7 +435,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // A non-zero remote config value selects the app-open ad; zero selects the AppLovin
             // interstitial.
-            int adType = (int) FirebaseRemoteConfig.getInstance().i(LongEncoder.encode(-9078824534165885202L));
+            int adType = (int) FirebaseRemoteConfig.getInstance().getLong(LongEncoder.encode(-9078824534165885202L));
 
             if (adType != 0) {
 

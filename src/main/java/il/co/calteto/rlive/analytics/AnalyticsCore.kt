@@ -4,11 +4,12 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
 import app.codes.LongEncoder
+import app.playback.SleepTimer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import data.ResultCallback
 import data.StationRepository
-import util.EdgeToEdgeHelper
+import locale.EdgeToEdgeHelper
 import il.co.calteto.rlive.core.RLiveApp
 import il.co.calteto.rlive.models.PlayerState
 import java.util.Locale
@@ -20,7 +21,7 @@ internal object AnalyticsCore {
     /**
      * When this is null, every track method still builds its bundle but sends nothing.
      */
-    private var analytics: FirebaseAnalytics? = null
+    private var analytics: FirebaseAnalytics? = FirebaseAnalytics.getInstance(RLiveApp.getInstance())
 
     /**
      * Store in memory the current player state to avoid a separate call to get it.
@@ -34,7 +35,7 @@ internal object AnalyticsCore {
     private var isPlayerStateInitialized = false
 
     private fun isCarMode(): Boolean {
-        return RLiveApp.getInstance().settings.isCarMode(
+        return RLiveApp.getInstance().settings.getBoolean(
             LongEncoder.decode(-9078759246368018706L)
         )
     }
@@ -72,7 +73,7 @@ internal object AnalyticsCore {
         bundle.putString(LongEncoder.decode(-9078758529108480274L), appTheme)
         bundle.putBoolean(LongEncoder.decode(-9078758718087041298L), isCarMode())
         bundle.putString(LongEncoder.decode(-9078758297180246290L), EdgeToEdgeHelper.getLocale().displayLanguage)
-        val isTimerRunning = RLiveApp.getInstance().getSettings().isTimerRunning()
+        val isTimerRunning = SleepTimer.isActive()
         bundle.putBoolean(LongEncoder.decode(-9078758241345671442L), isTimerRunning)
         bundle.putString(LongEncoder.decode(-9078758361604755730L), themeName)
         // The flag is set before loadPlayerState is called. Any call that arrives while that load
@@ -103,7 +104,7 @@ internal object AnalyticsCore {
         private val block: (Bundle) -> Unit,
         private val bundle: Bundle
     ) : ResultCallback<PlayerState?>() {
-        override fun onResult(playerState: PlayerState?) {
+        override fun onSuccess(playerState: PlayerState?) {
             // A null result is stored as the cached state, and isPlaying is sent as false.
             val isPlaying = if (playerState != null) playerState.isPlaying else false
             AnalyticsCore.playerState = playerState
@@ -126,7 +127,7 @@ internal object AnalyticsCore {
             val theme =
                 LongEncoder.decode(
                     if (RLiveApp.getInstance().getSettings()
-                            .isCarMode(LongEncoder.decode(-9078758907065602322L))
+                            .getBoolean(LongEncoder.decode(-9078758907065602322L))
                     ) -9078758829756190994L else -9078758786806518034L
                 )
             return theme
@@ -409,7 +410,7 @@ internal object AnalyticsCore {
     private class CarModeCallback(
         private val bundle: Bundle
     ) : ResultCallback<PlayerState?>() {
-        override fun onResult(playerState: PlayerState?) {
+        override fun onSuccess(playerState: PlayerState?) {
             if (playerState != null) {
                 val pState = playerState
                 if (pState != null) {
@@ -421,7 +422,7 @@ internal object AnalyticsCore {
                         bundle.putInt(LongEncoder.decode(-9078762514838130962L), station_id)
                         bundle.putBoolean(
                             LongEncoder.decode(-9078762192715583762L),
-                            StationRepository.getInstance().isFavourite(station_id)
+                            StationRepository.getInstance().isFavorite(station_id)
                         )
                         if (analytics != null) {
                             analytics!!.logEvent(LongEncoder.decode(-9078762141175976210L), bundle)
@@ -436,7 +437,7 @@ internal object AnalyticsCore {
          * line and a custom key.
          */
         override fun onError(throwable: Throwable) {
-            FirebaseCrashlytics.getInstance().c(throwable.toString())
+            FirebaseCrashlytics.getInstance().log(throwable.toString())
             FirebaseCrashlytics.getInstance().setCustomKey(
                 LongEncoder.decode(-9078762377399177490L),
                 LongEncoder.decode(-9078762609327411474L)

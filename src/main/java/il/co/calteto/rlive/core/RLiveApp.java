@@ -126,7 +126,7 @@ public class RLiveApp extends Application implements LifecycleObserver {
     public static void performOnCreate(RLiveApp obj) {
         obj.super$onCreate();
 
-        ProcessLifecycleOwner.o().a().a(obj);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(obj);
 
         instance = obj;
 

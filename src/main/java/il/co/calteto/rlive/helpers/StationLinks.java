@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.greenshpits.RLive.R;
 
 import app.codes.LongEncoder;
-import layout.LayoutDirectionHelper;
+import helpers.LayoutDirectionHelper;
 import il.co.calteto.rlive.core.RLiveApp;
 import il.co.calteto.rlive.models.Station;
 
