@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Bus event without data: the app language, and so the layout direction, changed.
+ */
+public class LayoutDirectionEvent {
+}
