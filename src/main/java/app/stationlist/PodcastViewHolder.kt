@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.R
+import com.greenshpits.RLive.R
 import com.squareup.picasso.Picasso
 import il.co.calteto.rlive.models.Podcast
 import images.LogoTarget

@@ -126,7 +126,7 @@ class StationListAdapter2(
     fun setData(data: CategoriesAndNewStations, hasFavorites: Boolean) {
         // mapNotNull drops null entries; for example, five entries with one null give four
         // stations.
-        stations = if (hasFavorites) data.newest12.mapNotNull { it }.toList() else null
+        stations = if (hasFavorites) data.getNewest12().mapNotNull { it }.toList() else null
         categories = data.categories?.mapNotNull { it }?.toList()
         rebuildItems(hasFavorites)
     }

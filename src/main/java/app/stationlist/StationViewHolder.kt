@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.R
+import com.greenshpits.RLive.R
 import com.squareup.picasso.Picasso
 import helpers.LayoutDirectionHelper
 import il.co.calteto.rlive.models.Station
@@ -18,7 +18,7 @@ class StationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(station: Station, selectHandler: (Station) -> Unit, bind: Boolean) {
         itemView.setOnClickListener { selectHandler(station) }
-        titleView.text = LayoutDirectionHelper.formatTitle(station)
+        titleView.text = LayoutDirectionHelper.formatStationName(station)
         if (!TextUtils.isEmpty(station.picture)) {     // show logo picture
             // Holders are recycled, so a load from an earlier station may still be pending; cancel
             // it so it cannot draw over this one.

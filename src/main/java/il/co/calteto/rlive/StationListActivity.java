@@ -26,7 +26,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import data.ResultCallback;
 import data.StationRepository;
 
-import locale.LayoutDirectionHelper;
+import helpers.LayoutDirectionHelper;
 
 import il.co.calteto.rlive.analytics.AnalyticsCore;
 import il.co.calteto.rlive.analytics.AnalyticsScreen;
@@ -48,10 +48,10 @@ public class StationListActivity extends BaseAdActivity {
 
     private String lastQuery = LongEncoder.encode(-9078817322915795218L);
 
-    @BindView
+    @BindView(R.id.player_panel)
     NowPlayingPanel mPlayerPanel;
 
-    @BindView
+    @BindView(R.id.search_view)
     MaterialSearchView searchView;
 
 
@@ -107,7 +107,7 @@ public class StationListActivity extends BaseAdActivity {
             if (matches != null && matches.size() > 0) {
                 String searchWrd = matches.get(0);
                 if (!TextUtils.isEmpty(searchWrd)) {
-                    searchView.x(searchWrd, false);
+                    searchView.setQuery(searchWrd, false);
                 }
             }
 
@@ -125,8 +125,8 @@ public class StationListActivity extends BaseAdActivity {
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         FragmentManager fm = getSupportFragmentManager();
         final StationListFragment fragment = (StationListFragment) fm.findFragmentById(R.id.stationlist_fragment);
@@ -138,7 +138,7 @@ public class StationListActivity extends BaseAdActivity {
         if (69 == mode) {
             AnalyticsCore.INSTANCE.trackScreenDisplayed(AnalyticsScreen.STATION_LIST);
 
-            searchView.B(false);
+            searchView.showSearch(false);
 
             fragment.setListType(27);
         } else {
@@ -156,7 +156,7 @@ public class StationListActivity extends BaseAdActivity {
                 @Override
                 public void onSuccess(Category categoryTask) {
                     AnalyticsCore.INSTANCE.trackCategoriesSelected(categoryTask.getTitleEng());
-                    getSupportActionBar().v(LayoutDirectionHelper.getLocalizedTitle(categoryTask));
+                    getSupportActionBar().setTitle(LayoutDirectionHelper.formatCategoryName(categoryTask));
 
                 }
 
@@ -169,12 +169,12 @@ public class StationListActivity extends BaseAdActivity {
 
         searchView.setHint(getString(R.string.stationlist_activity_search_hint));
         searchView.setVoiceSearch(true);
-        searchView.D(true);
+        searchView.showVoice(true);
 
         // Submitting and typing both filter the list and remember the query, which onStop logs.
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 fragment.applyFilter(query);
 
                 lastQuery = query;
@@ -183,7 +183,7 @@ public class StationListActivity extends BaseAdActivity {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 fragment.applyFilter(newText);
                 lastQuery = newText;
 
@@ -193,7 +193,7 @@ public class StationListActivity extends BaseAdActivity {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewClosed() {
                 // In mode 69, closing the search view also closes the activity.
                 if (69 == mode) {
                     finish();
@@ -202,13 +202,13 @@ public class StationListActivity extends BaseAdActivity {
             }
 
             @Override
-            public void b() {
+            public void onSearchViewShown() {
             }
         });
 
 
         if (!TextUtils.isEmpty(getQueryExtra())) {
-            searchView.x(getQueryExtra(), true);
+            searchView.setQuery(getQueryExtra(), true);
         }
 
         // Only on first creation, so recreation does not schedule the search timeout again.
@@ -216,6 +216,13 @@ public class StationListActivity extends BaseAdActivity {
 
             scheduleTimeoutForSearch();
         }
+    }
+
+    /**
+     * Nothing in the app shows what the category screen (mode 99) schedules here, so it schedules
+     * nothing and the screen works as the other modes do.
+     */
+    private void scheduleTimeoutForSearch() {
     }
 
     @Override
@@ -244,7 +251,7 @@ public class StationListActivity extends BaseAdActivity {
 
             @Override
             public void onError(Throwable t) {
-                FirebaseCrashlytics.getInstance().c(String.valueOf(t));
+                FirebaseCrashlytics.getInstance().log(String.valueOf(t));
                 FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode(-9078825431814050066L), LongEncoder.encode(-9078817417405075730L));
             }
         });

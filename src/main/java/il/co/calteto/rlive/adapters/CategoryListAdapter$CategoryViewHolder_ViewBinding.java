@@ -18,6 +18,10 @@ public class CategoryListAdapter$CategoryViewHolder_ViewBinding implements Unbin
       View source) {
     target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
     target.mCount = Utils.findRequiredViewAsType(source, R.id.count, "field 'mCount'", TextView.class);
-    target.mName = Utils.findRequiredViewAsType(source, com.mopub.mobileads.R.id.title, "field 'mName'", TextView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.title, "field 'mName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

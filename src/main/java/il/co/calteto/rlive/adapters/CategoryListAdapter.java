@@ -16,8 +16,8 @@ import com.greenshpits.RLive.R;
 import com.squareup.picasso.Picasso;
 
 import il.co.calteto.rlive.models.Category;
-import il.co.calteto.rlive.n0.CategoryNameFormatter;
-import il.co.calteto.rlive.p0.LogoImageCallback;
+import helpers.LayoutDirectionHelper;
+import images.LogoTarget;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     }
 
     public void bind(Category category) {
-      mName.setText(CategoryNameFormatter.getDisplayName(category));
+      mName.setText(LayoutDirectionHelper.formatCategoryName(category));
       mCount.setText(mCount.getContext().getString(R.string.stations_count_s_, category.getCount()));
       int id = category.getId();
       // The id is captured at bind time, so a recycled holder reports the category it shows now,
@@ -76,7 +76,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         Picasso
                 .get()
                 .load(category.getIcon())
-                .into(new LogoImageCallback(mLogo));
+                .into(new LogoTarget(mLogo));
       }
     }
   }

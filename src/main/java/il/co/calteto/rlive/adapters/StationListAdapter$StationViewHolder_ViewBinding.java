@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.greenshpits.RLive.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This binds each StationViewHolder field to its view in the inflated row. It must run before the
@@ -25,13 +25,18 @@ public class StationListAdapter$StationViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // Every lookup is the required form. The quoted string names the field being bound.
-    target.mLogo = ViewFinder.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
-    target.mAction = ViewFinder.findRequiredViewAsType(source, R.id.action, "field 'mAction'", ImageView.class);
-    target.mDragHandle = ViewFinder.findRequiredViewAsType(source, R.id.drag, "field 'mDragHandle'", ImageView.class);
-    target.mName = ViewFinder.findRequiredViewAsType(source, com.bytedance.R.id.title, "field 'mName'", TextView.class);
-    target.mNum = ViewFinder.findRequiredViewAsType(source, R.id.number, "field 'mNum'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
+    target.mAction = Utils.findRequiredViewAsType(source, R.id.action, "field 'mAction'", ImageView.class);
+    target.mDragHandle = Utils.findRequiredViewAsType(source, R.id.drag, "field 'mDragHandle'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.title, "field 'mName'", TextView.class);
+    target.mNum = Utils.findRequiredViewAsType(source, R.id.number, "field 'mNum'", TextView.class);
     // mLeftItem is only toggled between visible and gone, so it is bound as a plain View without a
     // type cast.
-    target.mLeftItem = ViewFinder.findRequiredView(source, R.id.left_item, "field 'mLeftItem'");
+    target.mLeftItem = Utils.findRequiredView(source, R.id.left_item, "field 'mLeftItem'");
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }

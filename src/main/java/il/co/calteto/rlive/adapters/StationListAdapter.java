@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import com.greenshpits.RLive.R;
 import com.squareup.picasso.Picasso;
 
-import repository.StationRepository;
+import data.StationRepository;
 
-import display.LayoutDirectionHelper;
+import helpers.LayoutDirectionHelper;
 
 import touch.ItemTouchAdapter;
 
@@ -30,7 +30,7 @@ import il.co.calteto.rlive.models.Station;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import imaging.LogoTarget;
+import images.LogoTarget;
 
 /**
  * Rows are read from filteredStations, while drag moves swap entries in stations. With no active
@@ -107,7 +107,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
                     for (Station station : stations) {
                         // Rows with an empty display name never match. Otherwise a station matches
                         // when either name contains the query, e.g. "fm" matches "Radio FM".
-                        if (!TextUtils.isEmpty(LayoutDirectionHelper.getDisplayName(station)) &&
+                        if (!TextUtils.isEmpty(LayoutDirectionHelper.formatStationName(station)) &&
                                 (station.getName().toLowerCase().contains(charString)
                                         || station.getNameEng().toLowerCase().contains(charString))) {
                             tempList.add(station);
@@ -186,17 +186,17 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
 
     public class StationViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.logo)
         ImageView mLogo;
-        @BindView
+        @BindView(R.id.action)
         ImageView mAction;
-        @BindView
+        @BindView(R.id.drag)
         ImageView mDragHandle;
-        @BindView
+        @BindView(R.id.title)
         TextView mName;
-        @BindView
+        @BindView(R.id.number)
         TextView mNum;
-        @BindView
+        @BindView(R.id.left_item)
         View mLeftItem;
 
         @SuppressLint("ClickableViewAccessibility")
@@ -233,7 +233,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
         }
 
         void bind(Station station, int pos) {
-            mName.setText(LayoutDirectionHelper.getDisplayName(station));
+            mName.setText(LayoutDirectionHelper.formatStationName(station));
             itemView.setOnClickListener(view ->
                     onItemClick(view));
             if (!TextUtils.isEmpty(station.getPicture())) {
@@ -276,7 +276,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
                 // The click listener is cleared first, so a remove handler from an earlier
                 // edit-mode bind does not stay on this recycled view.
                 if (StationRepository.getInstance()
-                        .isFavourite(station.getId())) {
+                        .isFavorite(station.getId())) {
                     mAction.setImageResource(2131231094);
                     mAction.setVisibility(View.VISIBLE);
                 } else {

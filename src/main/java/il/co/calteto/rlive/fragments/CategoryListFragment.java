@@ -29,7 +29,7 @@ import app.core.ScreenRouter;
 import data.ResultCallback;
 import data.StationRepository;
 
-import direction.LayoutDirectionHelper;
+import helpers.LayoutDirectionHelper;
 
 import events.LayoutDirectionEvent;
 
@@ -43,18 +43,18 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.stationlist.StationListAdapter2;
 
-import viewholders.CategoryRowHolder;
-import viewholders.StationRowHolder;
+import custom.CategoryListItemView;
+import custom.ListItemViewStation;
 
 /**
  * Lists categories and new stations. It serves as both the station-row and the category-row
  * listener passed to the adapter.
  */
-public class CategoryListFragment extends BaseFragment implements StationRowHolder.Listener, CategoryRowHolder.Listener {
+public class CategoryListFragment extends BaseFragment implements ListItemViewStation.Listener, CategoryListItemView.Listener {
 
-    @BindView
+    @BindView(R.id.stationlist)
     RecyclerView mCategoryList;
-    @BindView
+    @BindView(R.id.retry)
     RetryProgressView mRetryProgress;
 
     LinearLayoutManager layoutManager;
@@ -83,7 +83,7 @@ public class CategoryListFragment extends BaseFragment implements StationRowHold
             }
 
             @Override
-            public void onResult(CategoriesAndNewStations result) {
+            public void onSuccess(CategoriesAndNewStations result) {
                 mRetryProgress.hide();
                 mRetryProgress.setVisibility(View.GONE);
                 // Stored before showing, so later station clicks use this result as the play
@@ -104,7 +104,7 @@ public class CategoryListFragment extends BaseFragment implements StationRowHold
         CategoryListFragment fragment = new CategoryListFragment();
 
         final Bundle args = new Bundle();
-        fragment.K1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -130,7 +130,7 @@ public class CategoryListFragment extends BaseFragment implements StationRowHold
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.stationlist_fragment, container, false);
         ButterKnife.bind(this, view);
-        layoutManager = new LinearLayoutManager(w());
+        layoutManager = new LinearLayoutManager(getActivity());
         mCategoryList.setLayoutManager(layoutManager);
         // Sets the direction once at creation. onEvent keeps it current afterwards.
         mCategoryList.setLayoutDirection(LayoutDirectionHelper.getLayoutDirection());
@@ -142,8 +142,8 @@ public class CategoryListFragment extends BaseFragment implements StationRowHold
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onStart() {
+        super.onStart();
 
         setupAdapter();
         loadCategories(null);
@@ -163,7 +163,7 @@ public class CategoryListFragment extends BaseFragment implements StationRowHold
     public void onStationSelected(final @NonNull Station station) {
         if (categories != null) {
             PlaybackController.play(station, categories.getNewest12AsArray());
-            ScreenRouter.launchPlayer(w(), true);
+            ScreenRouter.launchPlayer(getActivity(), true);
         } else {
             // Reached only when categories is null. The station then plays once the load succeeds.
             loadCategories(station);
@@ -172,7 +172,7 @@ public class CategoryListFragment extends BaseFragment implements StationRowHold
 
     @Override
     public void onCategoryClick(int position) {
-        Intent i = new Intent(w(), StationListActivity.class);
+        Intent i = new Intent(getActivity(), StationListActivity.class);
         i.putExtra(LongEncoder.encode(-9078707689580597522L), 99);
         i.putExtra(LongEncoder.encode(-9078707659515826450L), position);
         // Opens the station list for the clicked position without a transition animation.

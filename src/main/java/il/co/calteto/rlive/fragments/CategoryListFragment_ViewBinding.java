@@ -22,8 +22,8 @@ public class CategoryListFragment_ViewBinding implements Unbinder {
   public CategoryListFragment_ViewBinding(CategoryListFragment target, View source) {
     this.target = target;
 
-    target.mRetryProgress = Utils.d(source, R.id.retry, "field 'mRetryProgress'", RetryProgressView.class);
-    target.mCategoryList = Utils.d(source, R.id.stationlist, "field 'mCategoryList'", RecyclerView.class);
+    target.mRetryProgress = Utils.findRequiredViewAsType(source, R.id.retry, "field 'mRetryProgress'", RetryProgressView.class);
+    target.mCategoryList = Utils.findRequiredViewAsType(source, R.id.stationlist, "field 'mCategoryList'", RecyclerView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ import data.StationRepository;
 
 import decoration.DividerDecoration;
 
-import direction.LayoutDirectionHelper;
+import helpers.LayoutDirectionHelper;
 
 import events.LayoutDirectionEvent;
 
@@ -52,19 +52,19 @@ import touch.DragCallback;
  * Editable favorites list. It supports drag to reorder and removal, and its edit and cancel
  * buttons follow the empty state of the list.
  */
-public class FavoritesFragment extends BaseFragment implements StationListAdapter.ItemListener, StationListAdapter.DragListener, RecyclerViewEmpty.OnEmptyVisibilityChangedListener {
+public class FavoritesFragment extends BaseFragment implements StationListAdapter.ItemActionListener, StationListAdapter.DragListener, RecyclerViewEmpty.OnEmptyStateListener {
 
-    @BindView
+    @BindView(R.id.stationlist_fav)
     RecyclerViewEmpty mStationsList;
-    @BindView
+    @BindView(R.id.empty)
     View mEmptyView;
-    @BindView
+    @BindView(R.id.editFab)
     FloatingActionButton mEditFab;
-    @BindView
+    @BindView(R.id.cancelFab)
     FloatingActionButton mCancelFab;
-    @BindView
+    @BindView(R.id.editFabTitle)
     TextView mEditFabTitle;
-    @BindView
+    @BindView(R.id.cancelFabTitle)
     TextView mCancelFabTitle;
 
     LinearLayoutManager layoutManager;
@@ -79,7 +79,7 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
     }
 
     private void loadFavorites() {
-        StationRepository.getInstance().getFavorites(new ResultCallback<ArrayList<Station>>() {
+        StationRepository.getInstance().loadFavorites(new ResultCallback<ArrayList<Station>>() {
             @Override
             public void onError(Throwable throwable) {
                 // On error the list is detached, so no stations are shown.
@@ -87,7 +87,7 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
             }
 
             @Override
-            public void onResult(ArrayList<Station> result) {
+            public void onSuccess(ArrayList<Station> result) {
                 showFavorites(result);
                 AnalyticsLogger.logIntValue(result.size());
             }
@@ -98,7 +98,7 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
         FavoritesFragment fragment = new FavoritesFragment();
 
         final Bundle args = new Bundle();
-        fragment.K1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -126,38 +126,38 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
         // Persists the adapter's current order and removals, then refreshes widgets so they show
         // the new list.
         StationRepository.getInstance().storeFavorites(adapter.getStations());
-        FavoritesWidgetProvider.refreshWidgets(D().getApplicationContext());
+        FavoritesWidgetProvider.refreshWidgets(getContext().getApplicationContext());
     }
 
     private void updateEditMode(boolean isInEditMode, boolean hasItems) {
         // The edit button is shown only when there are items and dark mode is off.
         if (hasItems && !RLiveApp.getInstance().getSettings().isDarkModeEnabled())
-            mEditFab.t();
+            mEditFab.show();
         else
-            mEditFab.l();
+            mEditFab.hide();
 
         // The cancel button appears only in edit mode with items. List padding is applied once it
         // has become visible.
         if (hasItems && isInEditMode) {
-            mCancelFab.u(new FloatingActionButton.OnVisibilityChangedListener() {
+            mCancelFab.show(new FloatingActionButton.OnVisibilityChangedListener() {
                 private void applyListPadding() {
                     // Bottom padding is the root height minus the cancel button's top. For
                     // example, 1000 px − 880 px gives 120 px, so the last row can scroll clear of
                     // the buttons. clipToPadding false keeps drawing rows into that padding.
-                    mStationsList.setPadding(0, 0, 0, g0().getHeight() - mCancelFab.getTop());
+                    mStationsList.setPadding(0, 0, 0, getView().getHeight() - mCancelFab.getTop());
                     mStationsList.setClipToPadding(false);
                 }
 
                 @Override
-                public void b(FloatingActionButton fab) {
-                    super.b(fab);
+                public void onShown(FloatingActionButton fab) {
+                    super.onShown(fab);
 
                     // Posted so the padding is computed after layout, when getTop is settled.
                     mStationsList.post(this::applyListPadding);
                 }
             });
         } else {
-            mCancelFab.l();
+            mCancelFab.hide();
             mStationsList.setPadding(0, 0, 0, 0);
         }
 
@@ -173,15 +173,15 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
         View view = inflater.inflate(R.layout.favorites_fragment, container, false);
         ButterKnife.bind(this, view);
 
-        layoutManager = new LinearLayoutManager(w());
+        layoutManager = new LinearLayoutManager(getActivity());
         mStationsList.setLayoutManager(layoutManager);
 
 
         DividerDecoration mDividerItemDecoration = new DividerDecoration(
                 mStationsList.getContext(),
                 R.drawable.divider,
-                X().getDimensionPixelSize(R.dimen.list_divider_indent));
-        mStationsList.h(mDividerItemDecoration);
+                getResources().getDimensionPixelSize(R.dimen.list_divider_indent));
+        mStationsList.addItemDecoration(mDividerItemDecoration);
 
         mStationsList.setLayoutDirection(LayoutDirectionHelper.getLayoutDirection());
         mStationsList.setEmptyViewWithListener(mEmptyView, this);
@@ -192,8 +192,8 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
 
         // The edit button is removed entirely in dark mode.
         mEditFab.setVisibility(
@@ -201,8 +201,8 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onStart() {
+        super.onStart();
         loadFavorites();
     }
 
@@ -213,7 +213,7 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -230,14 +230,17 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
             Station station = adapter.getStation(position);
             // The whole favorites list becomes the play queue.
             PlaybackController.play(station, adapter.getStations());
-            ScreenRouter.launchPlayer(w(), true);
+            ScreenRouter.launchPlayer(getActivity(), true);
 
-            AnalyticsCore.INSTANCE.trackStationClicked(AnalyticsScreen.FAVORITES, StationRepository.getInstance().lookupStation(station.getId()));
+            AnalyticsCore.INSTANCE.trackStationClicked(AnalyticsScreen.FAVORITES, StationRepository.getInstance().isFavorite(station.getId()));
         }
     }
 
-    @Override
     public void onStationItemClick(Station station, int stationPosition, int categoryPosition) {
+    }
+
+    @Override
+    public void onStationMoved(Station station, int oldPos, int newPos) {
     }
 
     @OnClick
@@ -265,12 +268,12 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
     public void onEvent(LayoutDirectionEvent event) {
         mStationsList.setLayoutDirection(LayoutDirectionHelper.getLayoutDirection());
         // The root view can be null when no view exists, so it is checked before use.
-        if (g0() != null)
-            g0().setLayoutDirection(LayoutDirectionHelper.getLayoutDirection());
+        if (getView() != null)
+            getView().setLayoutDirection(LayoutDirectionHelper.getLayoutDirection());
     }
 
     @Override
-    public void onItemRemove(int position) {
+    public void onRemoveClick(int position) {
         if (position >= 0) {
             // Removes only from the adapter's list. The change is persisted on the next save.
             adapter.getStations().remove(position);

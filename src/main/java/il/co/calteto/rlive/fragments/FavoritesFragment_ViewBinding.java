@@ -31,28 +31,28 @@ public class FavoritesFragment_ViewBinding implements Unbinder {
     View view;
     target.mEmptyView = Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
     view = Utils.findRequiredView(source, R.id.editFab, "field 'mEditFab' and method 'onEditFabClick'");
-    target.mEditFab = Utils.a(view, R.id.editFab, "field 'mEditFab'", FloatingActionButton.class);
+    target.mEditFab = Utils.castView(view, R.id.editFab, "field 'mEditFab'", FloatingActionButton.class);
     editFabView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not toggle edit mode
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onEditFabClick(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.cancelFab, "field 'mCancelFab' and method 'onCancelFabClick'");
-    target.mCancelFab = Utils.a(view, R.id.cancelFab, "field 'mCancelFab'", FloatingActionButton.class);
+    target.mCancelFab = Utils.castView(view, R.id.cancelFab, "field 'mCancelFab'", FloatingActionButton.class);
     cancelFabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onCancelFabClick(clicked);
       }
     });
-    target.mEditFabTitle = Utils.d(source, R.id.editFabTitle, "field 'mEditFabTitle'", TextView.class);
-    target.mCancelFabTitle = Utils.d(source, R.id.cancelFabTitle, "field 'mCancelFabTitle'", TextView.class);
-    target.mStationsList = Utils.d(source, R.id.stationlist_fav, "field 'mStationsList'", RecyclerViewEmpty.class);
+    target.mEditFabTitle = Utils.findRequiredViewAsType(source, R.id.editFabTitle, "field 'mEditFabTitle'", TextView.class);
+    target.mCancelFabTitle = Utils.findRequiredViewAsType(source, R.id.cancelFabTitle, "field 'mCancelFabTitle'", TextView.class);
+    target.mStationsList = Utils.findRequiredViewAsType(source, R.id.stationlist_fav, "field 'mStationsList'", RecyclerViewEmpty.class);
   }
 
   @Override

@@ -32,14 +32,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.codes.LongEncoder;
 
-import decorations.DividerDecoration;
+import decoration.DividerDecoration;
 
-import layout.LayoutDirectionHelper;
+import helpers.LayoutDirectionHelper;
 
 import events.AdapterRefreshEvent;
 import events.LayoutDirectionEvent;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.playback.BaseFragment;
 import app.playback.PlaybackController;
@@ -55,9 +55,9 @@ public class StationListFragment extends BaseFragment
     private static final String ARG_QUERY =LongEncoder.encode(-9078709467697058066L);
     public  static final String ARG_TAG =LongEncoder.encode(-9078709437632286994L);
 
-    @BindView
+    @BindView(R.id.stationlist)
     RecyclerView mStationsList;
-    @BindView
+    @BindView(R.id.retry)
     RetryProgressView mRetryProgress;
 
     private LinearLayoutManager layoutManager;
@@ -118,7 +118,7 @@ public class StationListFragment extends BaseFragment
             applyFilter(filterText);
             mStationsList.setAdapter(adapter);
             // Counts the items brought into view; reported while a filter is applied.
-            mStationsList.l(new RecyclerView.OnScrollListener() {
+            mStationsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 int scrolledCount = 0;
                 int previousFirst = -1;
                 int previousLast = -1;
@@ -126,8 +126,8 @@ public class StationListFragment extends BaseFragment
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int firstVisible = layoutManager.W1();
-                    int lastVisible = layoutManager.c2();
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    int lastVisible = layoutManager.findLastVisibleItemPosition();
 
                     // previousFirst is -1 only on the first call, which counts the whole visible
                     // range. Example: first 0 and last 5 adds 6; scrolling down to last 7 then
@@ -163,9 +163,9 @@ public class StationListFragment extends BaseFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (B() != null) {
+        if (getArguments() != null) {
             // Without the key, the list type falls back to 27, the main list.
-            setListType(B().getInt(LongEncoder.encode(-9078709725395095826L), 27));
+            setListType(getArguments().getInt(LongEncoder.encode(-9078709725395095826L), 27));
         }
     }
 
@@ -174,13 +174,13 @@ public class StationListFragment extends BaseFragment
         View view = inflater.inflate(R.layout.stationlist_fragment, container, false);
         ButterKnife.bind(this, view);
 
-        layoutManager  = new LinearLayoutManager(w());
+        layoutManager  = new LinearLayoutManager(getActivity());
         mStationsList.setLayoutManager(layoutManager);
 
         DividerDecoration dividerDecoration = new DividerDecoration(
                 mStationsList.getContext(), R.drawable.divider,
-                X().getDimensionPixelSize(R.dimen.list_divider_indent));
-        mStationsList.h(dividerDecoration);
+                getResources().getDimensionPixelSize(R.dimen.list_divider_indent));
+        mStationsList.addItemDecoration(dividerDecoration);
         mStationsList.setLayoutDirection(LayoutDirectionHelper.getLayoutDirection());
 
         mRetryProgress.setOnRetryListener(() -> onRetryClicked());
@@ -243,7 +243,7 @@ public class StationListFragment extends BaseFragment
     public void onItemClick(int position) {
         Station station = adapter.getStation(position);
         PlaybackController.play(station, adapter.getStations());
-        ScreenRouter.launchPlayer(w(), true);
+        ScreenRouter.launchPlayer(getActivity(), true);
         AnalyticsScreen analyticsScreen = AnalyticsScreen.MAIN;
 
         // List type 27 and any unknown value are reported as MAIN.
@@ -258,7 +258,7 @@ public class StationListFragment extends BaseFragment
                 break;
         }
         AnalyticsCore.INSTANCE.trackStationClicked(analyticsScreen,
-                StationRepository.getInstance().getStationName(station.getId()));
+                StationRepository.getInstance().isFavorite(station.getId()));
     }
 
     @Override
@@ -274,14 +274,14 @@ public class StationListFragment extends BaseFragment
         categoryId = cat;
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdapterRefreshEvent event) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    @EventHandler(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(LayoutDirectionEvent ev) {
         // Reapplies the direction from LayoutDirectionHelper, the same source used in
         // onCreateView.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.greenshpits.RLive.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import il.co.calteto.rlive.widget.RetryProgressView;
 
@@ -24,8 +24,8 @@ public class StationListFragment_ViewBinding implements Unbinder {
     public StationListFragment_ViewBinding(StationListFragment target, View view) {
         this.target = target;
 
-        target.mRetryProgress = ViewFinder.findViewAsType(view, R.id.retry, "field 'mRetryProgress'", RetryProgressView.class);
-        target.mStationsList = ViewFinder.findViewAsType(view, R.id.stationlist, "field 'mStationsList'", RecyclerView.class);
+        target.mRetryProgress = Utils.findRequiredViewAsType(view, R.id.retry, "field 'mRetryProgress'", RetryProgressView.class);
+        target.mStationsList = Utils.findRequiredViewAsType(view, R.id.stationlist, "field 'mStationsList'", RecyclerView.class);
     }
 
     @Override

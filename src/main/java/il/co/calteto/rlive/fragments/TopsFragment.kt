@@ -19,12 +19,12 @@ import app.core.AnalyticsLogger
 import app.core.ScreenRouter
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.greenshpits.RLive.R
-import e6.AdapterRefreshEvent
-import e6.LayoutDirectionEvent
-import e6.RefreshEvent
-import g6.ResultCallback
-import g6.StationRepository
-import h6.LayoutDirectionHelper
+import events.AdapterRefreshEvent
+import events.LayoutDirectionEvent
+import events.RefreshEvent
+import data.ResultCallback
+import data.StationRepository
+import helpers.LayoutDirectionHelper
 import il.co.calteto.rlive.adapters.StationListAdapter
 import il.co.calteto.rlive.analytics.AnalyticsCore
 import il.co.calteto.rlive.analytics.AnalyticsScreen
@@ -32,7 +32,7 @@ import il.co.calteto.rlive.core.RLiveApp
 import il.co.calteto.rlive.helpers.LocationTracker
 import il.co.calteto.rlive.models.Station
 import il.co.calteto.rlive.widget.RetryProgressView
-import j6.DividerDecoration
+import decoration.DividerDecoration
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.codes.LongEncoder
@@ -88,10 +88,10 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
         stationList.setNestedScrollingEnabled(false)
         stationList.addItemDecoration(divider)
         stationList.setOverScrollMode(View.OVER_SCROLL_NEVER)
-        view.setLayoutDirection(LayoutDirectionHelper.currentDirection())
+        view.setLayoutDirection(LayoutDirectionHelper.getLayoutDirection())
 
         // Retry goes through the same load path as onResume, showing progress again first.
-        retryView.setOnRetryListener(RetryProgressView.RetryListener { this.reloadStations() })
+        retryView.setOnRetryListener(RetryProgressView.OnRetryListener { this.reloadStations() })
         retryView.showProgress()
         retryView.setVisibility(View.VISIBLE)
 
@@ -163,7 +163,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
             AnalyticsLogger.logStationDetails(station)
             AnalyticsCore.trackStationClicked(
                 AnalyticsScreen.TOPS,
-                StationRepository.getInstance().lookupById(station.id)
+                StationRepository.getInstance().isFavorite(station.id)
             )
         }
     }
@@ -189,7 +189,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
     override fun onLocationChanged(location: Location?) {
         if (location != null) {
             val ctx = RLiveApp.getInstance()
-            ctx.settings.updateLocation(location.latitude, location.longitude)
+            ctx.settings.saveCoordinates(location.latitude, location.longitude)
             // The new coordinates are stored in settings before the nearby list is reloaded.
             loadStations()
         }
@@ -217,7 +217,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
     }
 
     private fun loadStations() {
-        StationRepository.getInstance().loadNearbyStations(object : ResultCallback<ArrayList<Station>> {
+        StationRepository.getInstance().loadNearbyStations(object : ResultCallback<ArrayList<Station>>() {
             override fun onError(error: Throwable?) {
                 val activity = this@TopsFragment.activity
                 // Results can arrive after the activity is gone or finishing; the views are then
@@ -247,7 +247,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
         retryView.showProgress()
         retryView.setVisibility(View.VISIBLE)
 
-        val callback: ResultCallback<ArrayList<Station>> = object : ResultCallback<ArrayList<Station>> {
+        val callback: ResultCallback<ArrayList<Station>> = object : ResultCallback<ArrayList<Station>>() {
             override fun onError(error: Throwable) {
                 val activity = this@TopsFragment.activity
                 // Same guard as for nearby results: a late error after the activity is gone is
@@ -284,7 +284,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
         if (stationAdapter == null) {
             stationAdapter = StationListAdapter(stations, this, 3)
             stationList.setAdapter(stationAdapter)
-            ViewCompat.D0(stationList, true)
+            ViewCompat.setNestedScrollingEnabled(stationList, true)
         } else {
             stationAdapter!!.setStations(stations)
         }
@@ -331,7 +331,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: LayoutDirectionEvent) {
-        val dir = LayoutDirectionHelper.currentDirection()
+        val dir = LayoutDirectionHelper.getLayoutDirection()
         stationList.setLayoutDirection(dir)
     }
 

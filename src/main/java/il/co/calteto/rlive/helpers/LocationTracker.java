@@ -7,16 +7,20 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import app.codes.LongEncoder;
-import u2.a_2;
 
 /**
  * Wraps location updates for one listener. When the Play services check fails, available stays
@@ -28,8 +32,8 @@ public class LocationTracker{
     private LocationRequest locationRequest;
     private LocationListener listener;
     private Context context;
-    private a_2 locationClient;
-    private u2.c_2 locationCallback;
+    private FusedLocationProviderClient locationClient;
+    private LocationCallback locationCallback;
     private boolean available;
     private Location lastLocation;
     public interface LocationListener{
@@ -41,7 +45,7 @@ public class LocationTracker{
         this.context = context;
         this.listener = listener;
         available =true;
-        int googlePlayState = com.google.android.gms.common.a_2.n().g(this.context);
+        int googlePlayState = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context);
         // 0 means Google Play services are available
         if(googlePlayState != 0){
             LongEncoder.encode(-9078703643721404690L);
@@ -52,10 +56,10 @@ public class LocationTracker{
 
         // Reached only when the check passed. The other methods rely on available so they never
         // touch these while null.
-        locationClient = u2.d.a(this.context);
-        locationCallback = new u2.c_2() {
+        locationClient = LocationServices.getFusedLocationProviderClient(this.context);
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 // Batches with no last location are dropped, so the listener only ever gets
                 // non-null locations.
                 if((locationResult != null) && (locationResult.getLastLocation() !=null) ){
@@ -79,14 +83,14 @@ public class LocationTracker{
         // A non-null locationRequest marks a live registration. The callback goes through the same
         // call stopUpdates uses before it is registered again.
         if(locationRequest !=null){
-            locationClient.e(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
         }
         locationRequest = new LocationRequest();
 
-        locationRequest.T(30000L);
-        locationRequest.S(6000L);
-        locationRequest.U(102);
-        final Task<Void> t = locationClient.b(locationRequest, locationCallback, null);
+        locationRequest.setInterval(30000L);
+        locationRequest.setFastestInterval(6000L);
+        locationRequest.setPriority(102);
+        final Task<Void> t = locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         t.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
@@ -111,12 +115,12 @@ public class LocationTracker{
      */
     public void checkLocationSettings(final Activity activity){
         LocationRequest request = new LocationRequest();
-        request.U(102);
-        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request).c(true);
-        Task<u2.e_2> t = u2.d.b(context).f(builder.build());
-        t.addOnSuccessListener(new OnSuccessListener<u2.e_2>() {
+        request.setPriority(102);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request).setAlwaysShow(true);
+        Task<LocationSettingsResponse> t = LocationServices.getSettingsClient(context).checkLocationSettings(builder.build());
+        t.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void onSuccess(u2.e_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 listener.onLocationEnabled(true);
 
             }
@@ -146,7 +150,7 @@ public class LocationTracker{
         }
         // A null last known location is skipped. requestUpdates runs without waiting for this
         // task, so this location may arrive before or after the first live one.
-        Task<Location> task = locationClient.h();
+        Task<Location> task = locationClient.getLastLocation();
         task.addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location loc) {
@@ -164,7 +168,7 @@ public class LocationTracker{
 
         // Clearing locationRequest makes a second stop, or a stop before any start, a no-op.
         if (locationRequest != null) {
-            locationClient.e(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
             locationRequest = null;
         }
     }

@@ -35,8 +35,8 @@ import images.LogoTarget;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.ServiceLocator;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom bar that mirrors the sticky PlaybackState: station title, logo, play/pause button and
@@ -45,13 +45,13 @@ import bus.Subscribe;
 public class NowPlayingPanel extends FrameLayout {
 
     OnVisibilityChangeListener visibilityListener;
-    @BindView
+    @BindView(R.id.logo)
     ImageView mLogo;
-    @BindView
+    @BindView(R.id.play)
     ImageView mPlayBtn;
-    @BindView
+    @BindView(R.id.station)
     TextView mStation;
-    @BindView
+    @BindView(R.id.vumeter)
     VuMeterView mEqualizer;
 
     public NowPlayingPanel(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -103,7 +103,7 @@ public class NowPlayingPanel extends FrameLayout {
         } else {
             mEqualizer.pause();
         }
-        mStation.setText(LayoutDirectionHelper.formatTitle(state.getStation()));
+        mStation.setText(LayoutDirectionHelper.formatStationName(state.getStation()));
         Picasso.get().load(state.getStation().getPicture()).into(new LogoTarget(mLogo));
         // Every update goes through the overridden setVisibility, so the listener hears VISIBLE on
         // each state change, not only on transitions.
@@ -115,13 +115,13 @@ public class NowPlayingPanel extends FrameLayout {
         super.onAttachedToWindow();
         // The sticky PlaybackState subscription delivers the last posted state as soon as the
         // panel registers.
-        ServiceLocator.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // Unregisters before detaching so no event reaches the views after they leave the window.
-        ServiceLocator.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
@@ -129,7 +129,7 @@ public class NowPlayingPanel extends FrameLayout {
     public void onEvent(LayoutDirectionEvent event) {
         // Re-renders with the last sticky state so the title is reformatted for the new layout
         // direction. A null result is ignored by updateState.
-        PlaybackState state = ServiceLocator.getDefault().getStickyEvent(PlaybackState.class);
+        PlaybackState state = EventBus.getDefault().getStickyEvent(PlaybackState.class);
         updateState(state);
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.greenshpits.RLive.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 
@@ -23,9 +23,14 @@ public class NowPlayingPanel_ViewBinding implements Unbinder {
 
     // Every field read in updateState is assigned here, so a missing id in the layout leaves no
     // field unset silently.
-    target.mPlayBtn = ViewFinder.findRequiredViewAsType(source, R.id.play, "field 'mPlayBtn'", ImageView.class);
-    target.mStation = ViewFinder.findRequiredViewAsType(source, R.id.station, "field 'mStation'", TextView.class);
-    target.mLogo = ViewFinder.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
-    target.mEqualizer = ViewFinder.findRequiredViewAsType(source, R.id.vumeter, "field 'mEqualizer'", VuMeterView.class);
+    target.mPlayBtn = Utils.findRequiredViewAsType(source, R.id.play, "field 'mPlayBtn'", ImageView.class);
+    target.mStation = Utils.findRequiredViewAsType(source, R.id.station, "field 'mStation'", TextView.class);
+    target.mLogo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogo'", ImageView.class);
+    target.mEqualizer = Utils.findRequiredViewAsType(source, R.id.vumeter, "field 'mEqualizer'", VuMeterView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }
