@@ -8,7 +8,7 @@ import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import com.greenshpits.RLive.R
 import com.squareup.picasso.Picasso
-import g6.StationRepository
+import data.StationRepository
 import il.co.calteto.rlive.models.Station
 
 /**

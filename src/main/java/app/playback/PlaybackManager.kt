@@ -4,10 +4,10 @@ import app.codes.LongEncoder
 import app.core.ScreenRouter
 import il.co.calteto.rlive.core.RLiveApp
 import il.co.calteto.rlive.models.PlayerState
-import locator.ServiceLocator
-import playerstate.PlaybackState
-import repository.ResultCallback
-import repository.StationRepository
+import data.ResultCallback
+import data.StationRepository
+import events.PlaybackState
+import org.greenrobot.eventbus.EventBus
 
 object PlaybackManager {
 
@@ -18,7 +18,7 @@ object PlaybackManager {
     @JvmStatic
     fun setAutoPlayEnabled(enabled: Boolean) {
         if (isAutoPlayEnabled) {
-            RLiveApp.getInstance().settings.putBoolean(LongEncoder.decode(-9078753207644000530L), enabled)
+            RLiveApp.getInstance().settings.put(LongEncoder.decode(-9078753207644000530L), enabled)
         }
     }
 
@@ -28,14 +28,14 @@ object PlaybackManager {
      */
     @JvmStatic
     fun syncPlayback() {
-        val playbackState = ServiceLocator.getInstance().get(PlaybackState::class.java)
+        val playbackState = EventBus.getDefault().getStickyEvent(PlaybackState::class.java)
         // Continues only when no PlaybackState is registered or its state is 3. Any other state
         // leaves playback as it is.
         if (playbackState != null && playbackState.getState() != 3) {
             return
         }
-        StationRepository.getInstance().getPlayerState(object : ResultCallback<PlayerState> {
-            override fun onError(e: Throwable?) {
+        StationRepository.getInstance().loadPlayerState(object : ResultCallback<PlayerState>() {
+            override fun onError(e: Throwable) {
                 e?.printStackTrace()
             }
 

@@ -18,7 +18,7 @@ import app.core.AppConstants;
 
 import com.greenshpits.RLive.R;
 
-import di.ServiceLocator;
+import org.greenrobot.eventbus.EventBus;
 
 import helpers.LayoutDirectionHelper;
 
@@ -30,7 +30,7 @@ import il.co.calteto.rlive.models.Station;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import playback.PlaybackState;
+import events.PlaybackState;
 
 /**
  * Builds the player notifications that start PlayerService actions, and creates their channel.
@@ -46,37 +46,37 @@ class NotificationHelper {
         // action, which Intent.filterEquals takes into account.
         PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), 1, serviceIntent, AppConstants.getPendingIntentFlags());
         NotificationCompat.MediaStyle style = new NotificationCompat.MediaStyle()
-                .w(0, 1, 2)
-                .v(token);
+                .setShowActionsInCompactView(0, 1, 2)
+                .setMediaSession(token);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, LongEncoder.encode(-9078698240652546322L))
-                .s(currentStation != null ? LayoutDirectionHelper.getStationTitle(currentStation) : LongEncoder.encode(-9078698176228036882L))
-                .r(themeColor)
-                .q(pendingIntent)
-                .A(R.drawable.ic_player_entry_node_gold)
-                .p(ContextCompat.c(context, R.color.now_playing_bg))
-                .D(Notification.PRIORITY_HIGH);
+                .setContentTitle(currentStation != null ? LayoutDirectionHelper.formatStationName(currentStation) : LongEncoder.encode(-9078698176228036882L))
+                .setContentText(themeColor)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.ic_player_entry_node_gold)
+                .setColor(ContextCompat.getColor(context, R.color.now_playing_bg))
+                .setPriority(Notification.PRIORITY_HIGH);
         // Always true here, since the style is created just above.
         if (style != null) {
-            builder.B(style);
+            builder.setStyle(style);
         }
         if(bitmap!=null){
-            builder.v(bitmap);
+            builder.setLargeIcon(bitmap);
         }
         // Actions are added in a fixed order: next, play/pause, previous, exit, then cast when err
         // is set. Anything that refers to actions by position depends on this order.
-        builder.b(createAction(context, R.drawable.ic_skip_next, R.string.cd_player_next, LayoutDirectionHelper.getNextActionLabel()));
+        builder.addAction(createAction(context, R.drawable.ic_skip_next, R.string.cd_player_next, LayoutDirectionHelper.getNextActionLabel()));
         if (isPlaying) {
-            builder.b(createAction(context, R.drawable.ic_pause, R.string.cd_player_play_pause, LongEncoder.encode(-9078698171933069586L)));
+            builder.addAction(createAction(context, R.drawable.ic_pause, R.string.cd_player_play_pause, LongEncoder.encode(-9078698171933069586L)));
         } else {
-            builder.b(createAction(context, R.drawable.ic_play_arrow, R.string.cd_player_play_pause, LongEncoder.encode(-9078697862695424274L)));
+            builder.addAction(createAction(context, R.drawable.ic_play_arrow, R.string.cd_player_play_pause, LongEncoder.encode(-9078697862695424274L)));
         }
-        builder.b(createAction(context, R.drawable.ic_skip_previous, R.string.cd_player_prev, LayoutDirectionHelper.getPrevActionLabel()));
-        builder.b(createAction(context, R.drawable.ic_close, R.string.action_exit, LongEncoder.encode(-9078697832630653202L)));
+        builder.addAction(createAction(context, R.drawable.ic_skip_previous, R.string.cd_player_prev, LayoutDirectionHelper.getPrevActionLabel()));
+        builder.addAction(createAction(context, R.drawable.ic_close, R.string.action_exit, LongEncoder.encode(-9078697832630653202L)));
         // With err set, the notification gets a fifth action.
         if (err) {
-            builder.b(createAction(context, R.drawable.ic_cast_connected_black_24dp, R.string.cd_player_cast, LongEncoder.encode(-9078697793975947538L)));
+            builder.addAction(createAction(context, R.drawable.ic_cast_connected_black_24dp, R.string.cd_player_cast, LongEncoder.encode(-9078697793975947538L)));
         }
-        return builder.c();
+        return builder.build();
     }
 
     static Notification buildDefaultNotification(Context context) {
@@ -84,13 +84,13 @@ class NotificationHelper {
         serviceIntent.setAction(LongEncoder.encode(-9078697751026274578L));
         PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), 1, serviceIntent, AppConstants.getPendingIntentFlagsAlt());
         return new androidx.core.app.NotificationCompat.Builder(context, LongEncoder.encode(-9078697970069606674L))
-                .s(context.getString(R.string.app_name))
-                .r(context.getString(R.string.app_name))
-                .q(pendingIntent)
-                .A(R.drawable.ic_player_entry_node_gold)
-                .p(ContextCompat.c(context, R.color.now_playing_bg))
-                .D(Notification.PRIORITY_HIGH)
-                .c();
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.app_name))
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.ic_player_entry_node_gold)
+                .setColor(ContextCompat.getColor(context, R.color.now_playing_bg))
+                .setPriority(Notification.PRIORITY_HIGH)
+                .build();
     }
 
     /**
@@ -117,10 +117,10 @@ class NotificationHelper {
         intent.setAction(intentAction);
         // This analytics block runs each time an action is built, which is every time a
         // notification is built. It does not run when the action is tapped.
-        PlaybackState p = ServiceLocator.getContainer().get(PlaybackState.class);
+        PlaybackState p = EventBus.getDefault().getStickyEvent(PlaybackState.class);
         if (p != null) {
-            Station s = p.getCurrentStation();
-            ArrayList<Station> l = p.getStationList();
+            Station s = p.getStation();
+            ArrayList<Station> l = p.getStations();
             if (s != null && l != null) {
                 if (Objects.equals(intentAction, LongEncoder.encode(-9078698081738756370L))) {
                     // Next wraps to the start. For example, with five stations and the current one
@@ -167,7 +167,7 @@ class NotificationHelper {
             }
         }
         PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), 1, intent, AppConstants.getPendingIntentFlags());
-        return new androidx.core.app.NotificationCompat.Action.Builder(icon, context.getString(title), pendingIntent).a();
+        return new androidx.core.app.NotificationCompat.Action.Builder(icon, context.getString(title), pendingIntent).build();
     }
 
 }

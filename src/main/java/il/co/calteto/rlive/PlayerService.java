@@ -34,12 +34,13 @@ import androidx.media.session.MediaButtonReceiver;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.greenshpits.RLive.R;
 import com.squareup.picasso.Picasso;
 
 import base.BaseMediaBrowserService;
-import base.LayoutDirectionHelper;
+import helpers.LayoutDirectionHelper;
 
 import app.codes.LongEncoder;
 
@@ -54,12 +55,13 @@ import events.LayoutDirectionEvent;
 import events.PlaybackState;
 import events.TimerEvent;
 
-import f0.g_2;
-import f0.k0_2;
-import f0.l0_2;
-import f0.m0_2;
-import f0.v0_2;
-import f0.w0_2;
+import com.google.android.exoplayer2.ControlDispatcher;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import il.co.calteto.rlive.analytics.AnalyticsCore;
 import il.co.calteto.rlive.analytics.AnalyticsTimerCompletionReason;
@@ -81,22 +83,23 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.parceler.Parcels;
 
-import playback.PlaybackController;
+import app.playback.PlaybackController;
 import app.playback.PlaybackManager;
 import app.playback.SleepTimer;
 
-import s7.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import t1.e0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import util.LogoTarget;
+import images.LogoTarget;
 import util.NetworkUtils;
 
 /**
  * Foreground media browser service that owns the station player and media session. It rebuilds its
  * state after a sticky restart and retries or reloads playback after errors and network changes.
  */
-public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
+public class PlayerService extends BaseMediaBrowserService implements Player.EventListener {
 
     public static final String KEY_E = LongEncoder.encode(-9078828584320045330L);
     public static final String KEY_H = LongEncoder.encode(-9078828554255274258L);
@@ -127,7 +130,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
      */
     public static ArrayList<Station> playlist = null;
     private il.co.calteto.rlive.player.StationPlayer player;
-    private k0.a_2 mediaSessionConnector;
+    private MediaSessionConnector mediaSessionConnector;
     private MediaSessionCompat mediaSession;
     private BluetoothStateMonitor bluetoothMonitor;
     private CountDownTimer refreshTimer;
@@ -149,7 +152,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
     private HeadsetReceiver noisyReceiver;
 
     @Override
-    public void M(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Reaching state 3 clears any error and stops the retry timer, since playback has
         // recovered.
         if (playbackState == 3) {
@@ -174,9 +177,9 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
             updateNotification();
 
             if (playing) {
-                s7.c_2.c().o(new PlaybackState(1, currentStation, playbackState, playlist, playbackError, player.isCasting()));
+                EventBus.getDefault().postSticky(new PlaybackState(1, currentStation, playbackState, playlist, playbackError, player.isCasting()));
             } else {
-                s7.c_2.c().o(new PlaybackState(2, currentStation, playbackState, playlist, playbackError, player.isCasting()));
+                EventBus.getDefault().postSticky(new PlaybackState(2, currentStation, playbackState, playlist, playbackError, player.isCasting()));
             }
         }
     }
@@ -220,7 +223,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
         else if (playing) {
             // The text follows the value of player.m(): 3 is split by casting, 2 means loading,
             // and anything else counts as paused.
-            switch (player.m()) {
+            switch (player.getPlaybackState()) {
                 case 3:
                     if (player.isCasting()) {
                         stateResId = R.string.player_state_casting;
@@ -289,7 +292,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
                                 false
                         )
                 );
-                s7.c_2.c().o(new PlaybackState(2, currentStation, 1, playlist, playbackError, player.isCasting()));
+                EventBus.getDefault().postSticky(new PlaybackState(2, currentStation, 1, playlist, playbackError, player.isCasting()));
                 publishPlayerState();
 
                 loadArtwork(currentStation.getPicture());
@@ -306,7 +309,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
                 playStation(currentStation);
                 loadArtwork(currentStation.getPicture());
             } else if (LongEncoder.encode(-9078833656676421906L).equals(intent.getAction())) {
-                player.j(false);
+                player.setPlayWhenReady(false);
                 cancelRefreshTimer();
             } else if (LongEncoder.encode(-9078833622316683538L).equals(intent.getAction())) {
                 // Next wraps around. Example: with 5 stations and the current one at index 4,
@@ -317,7 +320,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
                     currentStation = next;
                     playStation(next);
                     loadArtwork(next.getPicture());
-                    AnalyticsLogger.logStationDetails(next);
+                    AnalyticsLogger.logStationSelected(next);
                 }
             } else if (LongEncoder.encode(-9078833592251912466L).equals(intent.getAction())) {
                 int stationIndex = playlist.indexOf(currentStation);
@@ -328,7 +331,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
                     currentStation = previous;
                     playStation(previous);
                     loadArtwork(previous.getPicture());
-                    AnalyticsLogger.logStationDetails(previous);
+                    AnalyticsLogger.logStationSelected(previous);
                 }
             } else if (LongEncoder.encode(-9078833562187141394L).equals(intent.getAction())) {
                 player.stop();
@@ -349,7 +352,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
     private void ensurePlayback(Intent startIntent) {
 
         if (currentStation == null || playlist == null) {
-            FirebaseCrashlytics.getInstance().c(String.valueOf(new IllegalStateException(LongEncoder.encode(-9078827136916066578L))));
+            FirebaseCrashlytics.getInstance().log(String.valueOf(new IllegalStateException(LongEncoder.encode(-9078827136916066578L))));
             FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode(-9078827948664885522L), LongEncoder.encode(-9078827905715212562L));
             stopForeground(true);
             stopSelf();
@@ -409,8 +412,8 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
     private void initPlayer() {
         AudioAttributesCompat audioAttributes =
                 new AudioAttributesCompat.Builder()
-                        .b(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
-                        .c(AudioAttributesCompat.USAGE_MEDIA)
+                        .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
+                        .setUsage(AudioAttributesCompat.USAGE_MEDIA)
                         .build();
 
         AudioManager audioManager =
@@ -419,13 +422,13 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
         AudioFocusExoPlayerDecorator audioFocusDecorator =
                 new AudioFocusExoPlayerDecorator(audioAttributes,
                         audioManager,
-                        new v0_2.b_2(this).a());
+                        new SimpleExoPlayer.Builder(this).build());
 
         // Without cast support the player is built with a null media router.
-        j0.h_2 mediaRouter = ScreenRouter.isAvailable() && CastHelper.isCastAvailable(this) ?
+        CastContext mediaRouter = ScreenRouter.isAvailable() && CastHelper.isCastAvailable(this) ?
                 CastHelper.createMediaRouter(this) : null;
 
-        String userAgent = e0_2.W(this, getString(R.string.app_name));
+        String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
 
         CarConnection carConnection = new CarConnection(this);
         // Updates arrive only while lifecycleHolder is at least STARTED, which onStartCommand
@@ -438,21 +441,21 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
 
         setSessionToken(mediaSession.getSessionToken());
 
-        mediaSession.l(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
-        player.t(this);
+        player.addListener(this);
 
         // MediaSessionConnector
         Intent buttonIntent = new Intent(LongEncoder.encode(-9078834425475567890L), null, getApplicationContext(), MediaButtonReceiver.class);
         // Request code 0 here; the session activity intent in updateMediaSession uses 1.
         PendingIntent buttonPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, buttonIntent, AppConstants.getPendingIntentFlags());
-        mediaSession.m(buttonPendingIntent);
+        mediaSession.setMediaButtonReceiver(buttonPendingIntent);
 
-        mediaSessionConnector = new k0.a_2(mediaSession);
-        mediaSessionConnector.R(new il.co.calteto.rlive.player.StationQueueNavigator());
-        mediaSessionConnector.P(sessionCallback);
+        mediaSessionConnector = new MediaSessionConnector(mediaSession);
+        mediaSessionConnector.setQueueNavigator(new il.co.calteto.rlive.player.StationQueueNavigator());
+        mediaSessionConnector.setPlaybackPreparer(sessionCallback);
 
-        mediaSessionConnector.Q(player);
+        mediaSessionConnector.setPlayer(player);
     }
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -462,7 +465,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
                 // Reloads only if playback is wanted, a station is set, and player.m() is not
                 // already 3. This is how an offline failure recovers, since D starts no retry
                 // timer without a network.
-                if (isConnected && player != null && player.m() != 3 && playing && currentStation != null) {
+                if (isConnected && player != null && player.getPlaybackState() != 3 && playing && currentStation != null) {
 
                     new Handler(Looper.getMainLooper()).postDelayed(this::reloadStation, 100);
                 }
@@ -481,15 +484,15 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
         Picasso.get().load(uri).into(artworkTarget);
     }
 
-    private k0.a_2.i_2 sessionCallback = new k0.a_2.i_2() {
+    private MediaSessionConnector.PlaybackPreparer sessionCallback = new MediaSessionConnector.PlaybackPreparer() {
         @Override
-        public long f() {
+        public long getSupportedPrepareActions() {
             // Only play-from-media-id is supported; the other prepare callbacks below are empty.
             return PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID;
         }
 
         @Override
-        public void m(String mediaId, boolean playWhenReady, Bundle extras) {
+        public void onPrepareFromMediaId(String mediaId, boolean playWhenReady, Bundle extras) {
             // The media id must be numeric, or Integer.parseInt throws.
             int stationId = Integer.parseInt(mediaId);
             int speciesId = extras.getInt(LongEncoder.encode(-9078830263652258066L));
@@ -508,22 +511,22 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
         }
 
         @Override
-        public void b(String mediaId, boolean playWhenReady, Bundle extras) {
+        public void onPrepareFromSearch(String mediaId, boolean playWhenReady, Bundle extras) {
 
         }
 
         @Override
-        public void h(Uri uri, boolean playWhenReady, Bundle extras) {
+        public void onPrepareFromUri(Uri uri, boolean playWhenReady, Bundle extras) {
 
         }
 
         @Override
-        public void e(boolean playWhenReady) {
+        public void onPrepare(boolean playWhenReady) {
 
         }
 
         @Override
-        public boolean d(m0_2 player, g_2 controlDispatcher, String command, @Nullable Bundle extras, @Nullable ResultReceiver cb) {
+        public boolean onCommand(Player player, ControlDispatcher controlDispatcher, String command, @Nullable Bundle extras, @Nullable ResultReceiver cb) {
             return false;
         }
     };
@@ -538,7 +541,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
                     LongEncoder.encode(-9078834550029619474L);
                     LongEncoder.encode(-9078834215022170386L);
                     carConnected = false;
-                    player.s(true);
+                    player.stop(true);
                 }
                 LongEncoder.encode(-9078834326691320082L);
                 LongEncoder.encode(-9078834266561777938L);
@@ -591,7 +594,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
         // Cleared first so a previous error does not show while the new station loads.
         playbackError = 0;
         player.setStation(station);
-        player.j(true);
+        player.setPlayWhenReady(true);
     }
     private void updateNotification() {
         NotificationManager mNotificationManager =
@@ -610,7 +613,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
         StationRepository.getInstance().loadPlayerState(new ResultCallback<PlayerState>() {
             @Override
             public void onError(Throwable t) {
-                FirebaseCrashlytics.getInstance().c(String.valueOf(t));
+                FirebaseCrashlytics.getInstance().log(String.valueOf(t));
                 FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode(-9078830989501731090L), LongEncoder.encode(-9078830946552058130L));
                 stopForeground(true);
                 stopSelf();
@@ -633,7 +636,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
 
         LifecycleHolder() {
             // Starts at CREATED so observers added in initPlayer stay inactive until start().
-            lifecycleRegistry.n(Lifecycle.State.CREATED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         }
 
         @Override
@@ -643,11 +646,11 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
         }
 
         void destroy() {
-            lifecycleRegistry.n(Lifecycle.State.DESTROYED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         }
 
         void start() {
-            lifecycleRegistry.n(Lifecycle.State.STARTED);
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         }
 
     }
@@ -659,7 +662,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
     private void startListenTimer() {
         cancelListenTimer();
         if (SleepTimer.isActive()) {
-            long countdown = SleepTimer.getRemainingTime();
+            long countdown = SleepTimer.getRemainingMillis();
             // Ticks every second, but only onFinish acts.
             listenTimer = new CountDownTimer(countdown, 1000) {
 
@@ -745,17 +748,17 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
 
         startListenTimer();
 
-        s7.c_2.c().q(this);
+        EventBus.getDefault().register(this);
 
         initPlayer();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LayoutDirectionEvent event) {
         updateNotification();
     }
 
-    @l
+    @Subscribe
     public void onTimerEvent(TimerEvent event) {
         startListenTimer();
     }
@@ -807,9 +810,9 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
         LongEncoder.encode(-9078827648017174802L);
 
         // Sent with casting forced to false, since the player is about to be released.
-        s7.c_2.c().o(new PlaybackState(3, currentStation, 4, playlist, playbackError, false));
+        EventBus.getDefault().postSticky(new PlaybackState(3, currentStation, 4, playlist, playbackError, false));
 
-        s7.c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
 
         unregisterReceiver(networkReceiver);
         unregisterReceiver(noisyReceiver);
@@ -818,14 +821,14 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
             bluetoothMonitor.unregister();
         }
         if (mediaSessionConnector != null) {
-            mediaSessionConnector.Q(null);
+            mediaSessionConnector.setPlayer(null);
         }
         if (player != null) {
             player.stop();
             player.release();
         }
         if (mediaSession != null) {
-            mediaSession.h(false);
+            mediaSession.setActive(false);
             mediaSession.release();
         }
 
@@ -851,7 +854,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
     }
 
     @Override
-    public void D(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         LongEncoder.encode(-9078826514145808658L);
         String.format(LongEncoder.encode(-9078826475491102994L), error.getMessage());
 
@@ -877,58 +880,58 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
      * These overrides only forward to l0_2 and add no handling of their own.
      */
     @Override
-    public void A(int repeatMode) {
-        l0_2.f(this, repeatMode);
+    public void onPositionDiscontinuity(int repeatMode) {
+        Player.EventListener.super.onPositionDiscontinuity(repeatMode);
     }
 
     @Override
-    public void e(boolean shuffleModeEnabled) {
-        l0_2.b(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void p(w0_2 timeline, Object manifest, int reason) {
-        l0_2.k(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void o(TrackGroupArray trackGroups, q1.d trackSelections) {
-        l0_2.l(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void E() {
-        l0_2.h(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void c(k0_2 params) {
-        l0_2.c(this, params);
+    public void onPlaybackParametersChanged(PlaybackParameters params) {
+        Player.EventListener.super.onPlaybackParametersChanged(params);
     }
 
     @Override
-    public void Q(boolean isLoading) {
-        l0_2.a(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void m(boolean playWhenReady) {
-        l0_2.i(this, playWhenReady);
+    public void onIsPlayingChanged(boolean playWhenReady) {
+        Player.EventListener.super.onIsPlayingChanged(playWhenReady);
     }
 
     @Override
-    public void y(w0_2 timeline, int reason) {
-        l0_2.j(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void V(int reason) {
-        l0_2.g(this, reason);
+    public void onRepeatModeChanged(int reason) {
+        Player.EventListener.super.onRepeatModeChanged(reason);
     }
 
     @Override
-    public void d(int state) {
-        l0_2.d(this, state);
+    public void onPlaybackSuppressionReasonChanged(int state) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(state);
     }
 
     /**
@@ -949,10 +952,10 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
         Intent intent = ScreenRouter.createPlayerIntent(this, false);
         PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 1, intent,
                 (Integer) AppConstants.getPendingIntentFlags());
-        mediaSession.s(activity);
-        mediaSessionConnector.O(new k0.a_2.e_2() {
+        mediaSession.setSessionActivity(activity);
+        mediaSessionConnector.setCustomActionProviders(new MediaSessionConnector.CustomActionProvider() {
             @Override
-            public void a(m0_2 player, g_2 controlDispatcher, String action, @Nullable Bundle extras) {
+            public void onCustomAction(Player player, ControlDispatcher controlDispatcher, String action, @Nullable Bundle extras) {
                 // The favorite state read before toggling decides which analytics event is sent.
                 // The session is then rebuilt so the action icon flips, and browsers are told the
                 // children changed.
@@ -971,7 +974,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
             }
 
             @Override
-            public PlaybackStateCompat.CustomAction b(m0_2 player) {
+            public PlaybackStateCompat.CustomAction getCustomAction(Player player) {
                 // The icon reflects the current favorite state each time the action is requested.
                 boolean isLiked = StationRepository.getInstance().isFavorite(currentStation.getId());
 
@@ -982,7 +985,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
             }
         });
 
-        mediaSession.h(!player.isCasting());
+        mediaSession.setActive(!player.isCasting());
     }
 
 
@@ -1013,8 +1016,8 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
                 // number that follows its prefix.
                 MediaDescriptionCompat mediaDescription = new MediaDescriptionCompat.Builder()
                         .setMediaId(LongEncoder.encode(-9078831676696498450L) + category.getId())
-                        .e(Uri.parse(category.getIcon()))
-                        .i(LayoutDirectionHelper.formatCategoryName(category))
+                        .setIconUri(Uri.parse(category.getIcon()))
+                        .setTitle(LayoutDirectionHelper.formatCategoryName(category))
                         .build();
                 mediaItems.add(new MediaBrowserCompat.MediaItem(mediaDescription, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
             }
@@ -1099,7 +1102,7 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
                             MediaDescriptionCompat mediaDescription = new MediaDescriptionCompat.Builder()
                                     .setMediaId(station.getId() +
                                             LongEncoder.encode(-9078831625156890898L))
-                                    .i(LayoutDirectionHelper.formatStationName(station))
+                                    .setTitle(LayoutDirectionHelper.formatStationName(station))
                                     .setIconBitmap(tintedBitmap)
                                     .setExtras(extras)
                                     .build();
@@ -1144,23 +1147,23 @@ public class PlayerService extends BaseMediaBrowserService implements m0_2.a_2 {
             // Create corresponding category
             MediaDescriptionCompat favoriteMediaDescription = new MediaDescriptionCompat.Builder()
                     .setMediaId(LongEncoder.encode(-9078831977344209170L))
-                    .i(getString(R.string.tab_favs))
-                    .e(Uri.parse(imagesUrl + LongEncoder.encode(-9078831955869372690L)))
+                    .setTitle(getString(R.string.tab_favs))
+                    .setIconUri(Uri.parse(imagesUrl + LongEncoder.encode(-9078831955869372690L)))
                     .build();
             mediaItems.add(new MediaBrowserCompat.MediaItem(favoriteMediaDescription, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
             MediaDescriptionCompat gpsMediaDescription = new MediaDescriptionCompat.Builder()
                     .setMediaId(LongEncoder.encode(-9078831904329765138L))
-                    .i(getString(R.string.tab_gps))
-                    .e(Uri.parse(imagesUrl + LongEncoder.encode(-9078832162027802898L)))
+                    .setTitle(getString(R.string.tab_gps))
+                    .setIconUri(Uri.parse(imagesUrl + LongEncoder.encode(-9078832162027802898L)))
                     .build();
             mediaItems.add(new MediaBrowserCompat.MediaItem(gpsMediaDescription, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 
 
             MediaDescriptionCompat topMediaDescription = new MediaDescriptionCompat.Builder()
                     .setMediaId(LongEncoder.encode(-9078832110488195346L))
-                    .i(getString(R.string.tab_top25))
-                    .e(Uri.parse(imagesUrl + LongEncoder.encode(-9078832084718391570L)))
+                    .setTitle(getString(R.string.tab_top25))
+                    .setIconUri(Uri.parse(imagesUrl + LongEncoder.encode(-9078832084718391570L)))
                     .build();
             mediaItems.add(new MediaBrowserCompat.MediaItem(topMediaDescription, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE));
 

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RemoteViews;
@@ -19,7 +20,7 @@ import app.core.AppConstants;
 import com.greenshpits.RLive.R;
 import com.safedk.android.utils.Logger;
 
-import repository.StationRepository;
+import data.StationRepository;
 
 import il.co.calteto.rlive.analytics.AnalyticsCore;
 import il.co.calteto.rlive.analytics.AnalyticsScreen;
@@ -87,7 +88,7 @@ public class FavoritesWidgetProvider extends AppWidgetProvider {
      * ids.
      */
     private static void broadcastDataChanged(int[] appWidgetIds, Context context) {
-        final Intent updateIntent = new Intent();
+        final Intent updateIntent = new Intent(context, FavoritesWidgetProvider.class);
         updateIntent.setAction(LongEncoder.encode(-9078734610435608850L));
         updateIntent.putExtra(
                 LongEncoder.encode(-9078735529558610194L), appWidgetIds);
@@ -135,10 +136,10 @@ public class FavoritesWidgetProvider extends AppWidgetProvider {
         itemClickIntent.setAction(LongEncoder.encode(-9078734460111753490L));
         itemClickIntent.putExtra(
                 LongEncoder.encode(-9078734039204958482L), appWidgetId);
-        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+        itemClickIntent.setData(Uri.parse(itemClickIntent.toUri(Intent.URI_INTENT_SCHEME)));
         // Each grid item's fill-in intent is merged into this template when the item is tapped.
         rv.setPendingIntentTemplate(R.id.grid,
-                PendingIntent.getBroadcast(context, 0, itemClickIntent, AppConstants.getPendingIntentFlagsAlt()));
+                PendingIntent.getBroadcast(context, 0, itemClickIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0));
         // Tell the appWidgetManager to perform an update on the current app widget
         manager.updateAppWidget(appWidgetId, rv);
     }
@@ -179,7 +180,7 @@ public class FavoritesWidgetProvider extends AppWidgetProvider {
             // FLAG_ACTIVITY_NEW_TASK.
             stationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, stationIntent);
-            AnalyticsCore.INSTANCE.trackStationClicked(AnalyticsScreen.WIDGET, StationRepository.getInstance().isFavourite(stationId));
+            AnalyticsCore.INSTANCE.trackStationClicked(AnalyticsScreen.WIDGET, StationRepository.getInstance().isFavorite(stationId));
         }
         // Every action is passed to super so the standard widget broadcasts still reach onUpdate
         // and the other callbacks.

@@ -15,32 +15,32 @@ import androidx.media.AudioAttributesCompat
 
 import app.codes.LongEncoder
 
-import b1.i_2
+import com.google.android.exoplayer2.source.MediaSource
 
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.source.TrackGroupArray
 
-import f0.k0_2
-import f0.l
-import f0.l0_2
-import f0.m0_2
-import f0.v0_2
-import f0.w0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 
 // Decorates an ExoPlayer with audio focus handling: focus is requested when playback starts,
 // abandoned when it stops, and focus changes duck, pause or resume the wrapped player.
 class AudioFocusExoPlayerDecorator(
     private val audioAttributes: AudioAttributesCompat,
     private val audioManager: AudioManager,
-    private val player: v0_2
-) : l {
+    private val player: SimpleExoPlayer
+) : ExoPlayer by player {
 
     /**
      * Set to true on every focus request so the GAIN branch resumes playback. Cleared on GAIN and
      * when this class is told to pause.
      */
     private var resumeAfterFocus = false
-    private val listeners = mutableListOf<m0_2.a_2>()
+    private val listeners = mutableListOf<Player.EventListener>()
 
     /**
      * Runs for real focus changes and also directly from requestAudioFocus, which may be on the
@@ -57,26 +57,26 @@ class AudioFocusExoPlayerDecorator(
         when (focusChange) {
             // Ducks only while q() is true. The 0.2 volume stays until a later GAIN restores 1.0
             // through restoreVolume.
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> if (player.q()) {
-                player.c0(0.2f)
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> if (player.getPlayWhenReady()) {
+                player.setVolume(0.2f)
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Read before the pause below, so GAIN resumes only if playback was active when
                 // focus was lost.
-                resumeAfterFocus = player.q()
-                player.j(false)
+                resumeAfterFocus = player.getPlayWhenReady()
+                player.setPlayWhenReady(false)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 // Uses this class's j(false), not the wrapped player's, so focus is also abandoned
                 // and resumeAfterFocus cleared. The thread then waits for other audio to stop and
                 // requests focus again.
-                j(false)
+                setPlayWhenReady(false)
                 Thread { requestFocusWhenIdle(this@AudioFocusExoPlayerDecorator) }.start()
             }
             AudioManager.AUDIOFOCUS_GAIN -> {
                 // Also runs when already playing, so a ducked volume goes back to 1.0. Posted to
                 // the main looper because this branch can be reached from the background thread.
-                if (resumeAfterFocus || player.q()) {
+                if (resumeAfterFocus || player.getPlayWhenReady()) {
                     mainLooper.post { restoreVolume(this@AudioFocusExoPlayerDecorator) }
                 }
                 resumeAfterFocus = false
@@ -88,60 +88,60 @@ class AudioFocusExoPlayerDecorator(
      * Forwards wrapped-player events to the listeners added through t. Q, d, p and y go to the
      * l0_2 handlers instead.
      */
-    private val eventListener: m0_2.a_2 = object : m0_2.a_2 {
-        override fun A(reason: Int) {
-            listeners.forEach { it.A(reason) }
+    private val eventListener: Player.EventListener = object : Player.EventListener {
+        override fun onPositionDiscontinuity(reason: Int) {
+            listeners.forEach { it.onPositionDiscontinuity(reason) }
         }
 
-        override fun D(error: ExoPlaybackException) {
-            listeners.forEach { it.D(error) }
+        override fun onPlayerError(error: ExoPlaybackException) {
+            listeners.forEach { it.onPlayerError(error) }
         }
 
-        override fun E() {
+        override fun onSeekProcessed() {
             // E is reported to listeners as A(1).
-            listeners.forEach { it.A(1) }
+            listeners.forEach { it.onPositionDiscontinuity(1) }
         }
 
-        override fun M(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // Listeners receive this object's q() instead of the playWhenReady value passed in.
-            val playing = q()
-            listeners.forEach { it.M(playing, playbackState) }
+            val playing = getPlayWhenReady()
+            listeners.forEach { it.onPlayerStateChanged(playing, playbackState) }
         }
 
-        override fun Q(isLoading: Boolean) {
-            l0_2.a(this, isLoading)
+        override fun onLoadingChanged(isLoading: Boolean) {
+            super.onLoadingChanged(isLoading)
         }
 
-        override fun V(repeatMode: Int) {
-            listeners.forEach { it.V(repeatMode) }
+        override fun onRepeatModeChanged(repeatMode: Int) {
+            listeners.forEach { it.onRepeatModeChanged(repeatMode) }
         }
 
-        override fun c(parameters: k0_2) {
-            listeners.forEach { it.c(parameters) }
+        override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
+            listeners.forEach { it.onPlaybackParametersChanged(parameters) }
         }
 
-        override fun d(shuffleModeEnabled: Int) {
-            l0_2.d(this, shuffleModeEnabled)
+        override fun onPlaybackSuppressionReasonChanged(shuffleModeEnabled: Int) {
+            super.onPlaybackSuppressionReasonChanged(shuffleModeEnabled)
         }
 
-        override fun e(shuffleModeEnabled: Boolean) {
-            listeners.forEach { it.e(shuffleModeEnabled) }
+        override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
+            listeners.forEach { it.onShuffleModeEnabledChanged(shuffleModeEnabled) }
         }
 
-        override fun m(offloadSchedulingEnabled: Boolean) {
-            listeners.forEach { it.m(offloadSchedulingEnabled) }
+        override fun onIsPlayingChanged(offloadSchedulingEnabled: Boolean) {
+            listeners.forEach { it.onIsPlayingChanged(offloadSchedulingEnabled) }
         }
 
-        override fun o(trackGroups: TrackGroupArray, trackSelections: q1.d) {
-            listeners.forEach { it.o(trackGroups, trackSelections) }
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+            listeners.forEach { it.onTracksChanged(trackGroups, trackSelections) }
         }
 
-        override fun p(timeline: w0_2, manifest: Any?, reason: Int) {
-            l0_2.k(this, timeline, manifest, reason)
+        override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
+            super.onTimelineChanged(timeline, manifest, reason)
         }
 
-        override fun y(timeline: w0_2, reason: Int) {
-            l0_2.j(this, timeline, reason)
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+            super.onTimelineChanged(timeline, reason)
         }
     }
 
@@ -156,7 +156,7 @@ class AudioFocusExoPlayerDecorator(
     init {
         // Registered once. Outside listeners are kept in listeners and never added to the wrapped
         // player.
-        player.t(eventListener)
+        player.addListener(eventListener)
     }
 
     private fun abandonAudioFocus() {
@@ -194,7 +194,7 @@ class AudioFocusExoPlayerDecorator(
                     requestFocusWithRequest()
                 }
                 else {
-                    audioManager.requestAudioFocus(focusListener, audioAttributes.a(), 1)
+                    audioManager.requestAudioFocus(focusListener, audioAttributes.getLegacyStreamType(), 1)
                 }
 
         // Playback starts through the GAIN branch whatever res is. A result other than 1 is only
@@ -214,37 +214,37 @@ class AudioFocusExoPlayerDecorator(
 
     //  Player methods delegated to decorated player
 
-    override fun A(): Boolean {
-        return player.A()
+    override fun getShuffleModeEnabled(): Boolean {
+        return player.getShuffleModeEnabled()
     }
 
-    override fun a(): k0_2 {
-        return player.a()
+    override fun getPlaybackParameters(): PlaybackParameters {
+        return player.getPlaybackParameters()
     }
 
-    override fun b(): Boolean {
-        return player.b()
+    override fun isPlayingAd(): Boolean {
+        return player.isPlayingAd()
     }
 
-    override fun c(): Long {
-        return player.c()
+    override fun getBufferedPosition(): Long {
+        return player.getBufferedPosition()
     }
 
     @Nullable
-    override fun d(): ExoPlaybackException? {
-        return player.d()
+    override fun getPlayerError(): ExoPlaybackException? {
+        return player.getPlayerError()
     }
 
-    override fun e(): Boolean {
-        return player.e()
+    override fun isCurrentWindowSeekable(): Boolean {
+        return player.isCurrentWindowSeekable()
     }
 
-    override fun e0(): Int {
-        return player.e0()
+    override fun getCurrentWindowIndex(): Int {
+        return player.getCurrentWindowIndex()
     }
 
-    override fun f(mediaSource: i_2) {
-        player.f(mediaSource)
+    override fun prepare(mediaSource: MediaSource) {
+        player.prepare(mediaSource)
     }
 
     override fun getCurrentPosition(): Long {
@@ -255,12 +255,12 @@ class AudioFocusExoPlayerDecorator(
         return player.getDuration()
     }
 
-    override fun h(): Boolean {
-        return player.h()
+    override fun isCurrentWindowDynamic(): Boolean {
+        return player.isCurrentWindowDynamic()
     }
 
-    override fun i(): Int {
-        return player.i()
+    override fun getRepeatMode(): Int {
+        return player.getRepeatMode()
     }
 
     override fun isPlaying(): Boolean {
@@ -271,7 +271,7 @@ class AudioFocusExoPlayerDecorator(
      * j(true) never calls player.j directly. Playback starts from restoreVolume, posted to the
      * main looper.
      */
-    override fun j(playWhenReady: Boolean) {
+    override fun setPlayWhenReady(playWhenReady: Boolean) {
         if (playWhenReady) {
             requestAudioFocus()
         }
@@ -280,85 +280,85 @@ class AudioFocusExoPlayerDecorator(
                 resumeAfterFocus = false
                 object : Runnable {
                     override fun run() {
-                        eventListener.M(false, player.m())
+                        eventListener.onPlayerStateChanged(false, player.getPlaybackState())
                         val mainLooper: Handler? = null
                         mainLooper?.postDelayed(this, 200)
                     }
                 }
             }
-            player.j(false)
+            player.setPlayWhenReady(false)
             // Called after the pause, on every j(false), including from stop.
             abandonAudioFocus()
         }
     }
 
-    override fun k(): Int {
-        return player.k()
+    override fun getNextWindowIndex(): Int {
+        return player.getNextWindowIndex()
     }
 
-    override fun m(): Int {
-        return player.m()
+    override fun getPlaybackState(): Int {
+        return player.getPlaybackState()
     }
 
-    override fun n(): w0_2 {
-        return player.n()
+    override fun getCurrentTimeline(): Timeline {
+        return player.getCurrentTimeline()
     }
 
-    override fun o(): Looper {
-        return player.o()
+    override fun getApplicationLooper(): Looper {
+        return player.getApplicationLooper()
     }
 
-    override fun p(windowIndex: Int, positionMs: Long) {
-        player.p(windowIndex, positionMs)
+    override fun seekTo(windowIndex: Int, positionMs: Long) {
+        player.seekTo(windowIndex, positionMs)
     }
 
-    override fun q(): Boolean {
-        return player.q()
+    override fun getPlayWhenReady(): Boolean {
+        return player.getPlayWhenReady()
     }
 
-    override fun r(decor: Boolean) {
-        player.r(decor)
+    override fun setShuffleModeEnabled(decor: Boolean) {
+        player.setShuffleModeEnabled(decor)
     }
 
     override fun release() {
         player.release()
     }
 
-    override fun s(offload: Boolean) {
-        player.s(offload)
+    override fun stop(offload: Boolean) {
+        player.stop(offload)
     }
 
     override fun stop() {
         // Goes through j(false) first so focus is abandoned and resumeAfterFocus cleared before
         // stopping.
-        j(false)
+        setPlayWhenReady(false)
         player.stop()
     }
 
-    override fun t(listener: m0_2.a_2) {
+    override fun addListener(listener: Player.EventListener) {
         // A listener that is already present is not added twice.
         if (!listeners.contains(listener)) {
             listeners.add(listener)
         }
     }
 
-    override fun u(): Int {
-        return player.u()
+    override fun getPreviousWindowIndex(): Int {
+        return player.getPreviousWindowIndex()
     }
 
-    override fun v(): Long {
-        return player.v()
+    override fun getTotalBufferedDuration(): Long {
+        return player.getTotalBufferedDuration()
     }
 
-    override fun w(): Long {
-        return player.w()
+    override fun getContentPosition(): Long {
+        return player.getContentPosition()
     }
 
-    override fun x(maxSeekToPreviousPositionMs: Int) {
-        player.x(maxSeekToPreviousPositionMs)
+    override fun setRepeatMode(maxSeekToPreviousPositionMs: Int) {
+        player.setRepeatMode(maxSeekToPreviousPositionMs)
     }
 
-    override fun y(input: m0_2.a_2) {
+    override fun removeListener(input: Player.EventListener) {
         // Removing a listener that is absent does nothing.
         if (listeners.contains(input)) {
             listeners.remove(input)
@@ -372,8 +372,8 @@ class AudioFocusExoPlayerDecorator(
          * Resumes playback and undoes the 0.2 duck from AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK.
          */
         private fun restoreVolume(decorator: AudioFocusExoPlayerDecorator) {
-            decorator.player.j(true)
-            decorator.player.c0(1.0f)
+            decorator.player.setPlayWhenReady(true)
+            decorator.player.setVolume(1.0f)
         }
 
         // Waits until other audio stops, then takes the focus back.

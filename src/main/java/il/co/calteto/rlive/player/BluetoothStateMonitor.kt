@@ -15,9 +15,9 @@ import app.playback.PlaybackController
 
 import il.co.calteto.rlive.core.RLiveApp
 
-import kotlinx.coroutines.i0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
 
 /**
  * Resumes or pauses playback as Bluetooth audio connects or disconnects. It uses both a state
@@ -50,9 +50,9 @@ class BluetoothStateMonitor(private val context: Context) : BroadcastReceiver(),
         LongEncoder.encode(-9078740056454140178L)
         // Auto-resume happens only when the setting allows it. The connected flag is set either
         // way.
-        if (RLiveApp.instance.getSettings().isAutoPlayOnBluetoothEnabled())
+        if (RLiveApp.getInstance().getSettings().isAutoPlayOnBluetoothEnabled())
         {
-            PlaybackController.resumePlayback()
+            PlaybackController.play()
         }
     }
 
@@ -61,7 +61,7 @@ class BluetoothStateMonitor(private val context: Context) : BroadcastReceiver(),
         LongEncoder.encode(-9078739635547345170L)
         // Pauses once per connection. A repeated disconnect does nothing.
         if (connected) {
-            PlaybackController.pausePlayback()
+            PlaybackController.pause()
         }
         connected = false
     }
@@ -71,7 +71,7 @@ class BluetoothStateMonitor(private val context: Context) : BroadcastReceiver(),
     fun restart() {
         // Runs in a coroutine. Any exception from unregister or register is printed, and
         // registration may then be left undone.
-        i0_2.a(u0_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 unregister()
                 register()

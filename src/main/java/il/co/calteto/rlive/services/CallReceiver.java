@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import il.co.calteto.rlive.PlaybackController;
-import il.co.calteto.rlive.l0.CallStateEvent;
+import app.playback.PlaybackController;
+import events.PlaybackState;
 
 import java.util.Date;
 
@@ -30,7 +30,7 @@ public class CallReceiver extends BroadcastReceiver {
 
   private void pauseForCall()
   {
-    CallStateEvent event = getStickyCallState();
+    PlaybackState event = getStickyCallState();
 
     // Pauses only when the sticky CallStateEvent exists with state 1. With no event, calls leave
     // playback alone.
@@ -44,19 +44,19 @@ public class CallReceiver extends BroadcastReceiver {
 
   private void resumeAfterCall()
   {
-    CallStateEvent event = getStickyCallState();
+    PlaybackState event = getStickyCallState();
 
     // Needs state 2 and a pause made here. Clearing the flag stops a second end event from
     // resuming again.
     if (event != null && event.getState() == 2 && pausedByCall)
     {
-      PlaybackController.resume();
+      PlaybackController.play();
       pausedByCall = false;
     }
   }
 
-  private CallStateEvent getStickyCallState(){
-    return EventBus.getDefault().f(CallStateEvent.class);
+  private PlaybackState getStickyCallState(){
+    return EventBus.getDefault().getStickyEvent(PlaybackState.class);
   }
 
   private void onIncomingCallAnswered( Context ctx, String number, Date start){}
