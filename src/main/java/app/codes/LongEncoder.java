@@ -17,4 +17,6 @@ public class LongEncoder {
     public static String encode(final long value) {
         return LongCodec.convert(value, digits);
     }
+
+    public static String decode(final long value) { return encode(value); }
 }

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import v7.a_2;
-import v7.b_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper around a Category. getParcel hands back the wrapped instance.
  */
-public class Category$$Parcelable implements Parcelable, b_2<Category> {
+public class Category$$Parcelable implements Parcelable, ParcelWrapper<Category> {
     private Category category;
 
     public Category$$Parcelable(Category category) {
@@ -20,7 +20,7 @@ public class Category$$Parcelable implements Parcelable, b_2<Category> {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(category, parcel, flags, new a_2());
+        write(category, parcel, flags, new IdentityCollection());
     }
 
     /**
@@ -28,12 +28,12 @@ public class Category$$Parcelable implements Parcelable, b_2<Category> {
      * read exactly. When the lookup gives anything other than -1, only that int is written and no
      * fields follow.
      */
-    public static void write(Category category, Parcel parcel, int flags, a_2 identityMap) {
-        int identity = identityMap.c(category);
+    public static void write(Category category, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(category);
         if(identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(category));
+            parcel.writeInt(identityMap.put(category));
             parcel.writeInt(category.count);
             parcel.writeString(category.icon);
             parcel.writeInt(category.id);
@@ -57,7 +57,7 @@ public class Category$$Parcelable implements Parcelable, b_2<Category> {
         @Override
         public Category$$Parcelable createFromParcel(Parcel parcel) {
             // Each top-level read starts with a fresh map.
-            return new il.co.calteto.rlive.models.Category$$Parcelable(read(parcel, new a_2()));
+            return new il.co.calteto.rlive.models.Category$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -66,26 +66,26 @@ public class Category$$Parcelable implements Parcelable, b_2<Category> {
         }
     };
 
-    public static Category read(Parcel parcel, a_2 identityMap) {
+    public static Category read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if(identityMap.a(identity)) {
-            if(identityMap.d(identity)) {
+        if(identityMap.containsKey(identity)) {
+            if(identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (il.co.calteto.rlive.models.Category)identityMap.b(identity);
+                return (il.co.calteto.rlive.models.Category)identityMap.get(identity);
             }
         } else {
             // The new instance is registered under a reserved key before its fields are read, and
             // again under the parcel's identity once filled.
-            int reservedIdentity = identityMap.g();
+            int reservedIdentity = identityMap.reserve();
             il.co.calteto.rlive.models.Category category = new il.co.calteto.rlive.models.Category();
-            identityMap.f(reservedIdentity, category);
+            identityMap.put(reservedIdentity, category);
             category.count = parcel.readInt();
             category.icon = parcel.readString();
             category.id = parcel.readInt();
             category.title = parcel.readString();
             category.titleEng = parcel.readString();
-            identityMap.f(identity, category);
+            identityMap.put(identity, category);
             return category;
         }
     }

@@ -1,6 +1,6 @@
 package il.co.calteto.rlive.models;
 
-import p5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * equals and hashCode use id, count, title and icon but not titleEng, so two categories that
@@ -8,16 +8,16 @@ import p5.c_2;
  * reads and writes them directly.
  */
 public class Category{
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     int id;
 
-    @c_2(value = "stations_count")
+    @SerializedName(value = "stations_count")
     int count;
 
-    @c_2(value = "title")
+    @SerializedName(value = "title")
     String title;
 
-    @c_2(value = "title_en")
+    @SerializedName(value = "title_en")
     String titleEng;
 
     public String getTitleEng() {
@@ -28,7 +28,7 @@ public class Category{
         this.titleEng = titleEng;
     }
 
-    @c_2(value = "icon")
+    @SerializedName(value = "icon")
     String icon;
 
     @Override

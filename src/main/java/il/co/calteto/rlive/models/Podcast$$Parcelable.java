@@ -8,10 +8,10 @@ import java.util.Iterator;
 
 import org.parceler.ParcelerRuntimeException;
 
-import v7.a_2;
-import v7.b_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
-public class Podcast$$Parcelable implements Parcelable, b_2<Podcast> {
+public class Podcast$$Parcelable implements Parcelable, ParcelWrapper<Podcast> {
     private Podcast podcast;
 
     public Podcast$$Parcelable(Podcast podcast) {
@@ -20,19 +20,19 @@ public class Podcast$$Parcelable implements Parcelable, b_2<Podcast> {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(podcast, parcel, flags, new a_2());
+        write(podcast, parcel, flags, new IdentityCollection());
     }
 
     /**
      * The write order is website, subjects, description, episodesCount, id, title, logoUrl,
      * lastModifiedEpisode, slug. read must consume the same sequence.
      */
-    public static void write(Podcast podcast, Parcel parcel, int flags, a_2 identityMap) {
-        int identity = identityMap.c(podcast);
+    public static void write(Podcast podcast, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(podcast);
         if(identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(podcast));
+            parcel.writeInt(identityMap.put(podcast));
             parcel.writeString(podcast.website);
             // A null list is written as count -1. Otherwise the size follows, then each element
             // gets a flag (-1 null, 1 present), with the long written only when present. Example:
@@ -87,7 +87,7 @@ public class Podcast$$Parcelable implements Parcelable, b_2<Podcast> {
     public static final Creator<Podcast$$Parcelable> CREATOR = new Creator<Podcast$$Parcelable>() {
         @Override
         public Podcast$$Parcelable createFromParcel(Parcel parcel) {
-            return new il.co.calteto.rlive.models.Podcast$$Parcelable(read(parcel, new a_2()));
+            return new il.co.calteto.rlive.models.Podcast$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -96,20 +96,20 @@ public class Podcast$$Parcelable implements Parcelable, b_2<Podcast> {
         }
     };
 
-    public static Podcast read(Parcel parcel, a_2 identityMap) {
+    public static Podcast read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if(identityMap.a(identity)) {
-            if(identityMap.d(identity)) {
+        if(identityMap.containsKey(identity)) {
+            if(identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (il.co.calteto.rlive.models.Podcast)identityMap.b(identity);
+                return (il.co.calteto.rlive.models.Podcast)identityMap.get(identity);
             }
         } else {
             // Registered under a reserved key before the fields are read, then under the parcel's
             // identity at the end.
-            int reservedIdentity = identityMap.g();
+            int reservedIdentity = identityMap.reserve();
             il.co.calteto.rlive.models.Podcast podcast = new il.co.calteto.rlive.models.Podcast();
-            identityMap.f(reservedIdentity, podcast);
+            identityMap.put(reservedIdentity, podcast);
             podcast.website = parcel.readString();
             int subjectCount = parcel.readInt();
             ArrayList<java.lang.Long> subjects;
@@ -161,7 +161,7 @@ public class Podcast$$Parcelable implements Parcelable, b_2<Podcast> {
             }
 
             podcast.slug = parcel.readString();
-            identityMap.f(identity, podcast);
+            identityMap.put(identity, podcast);
             return podcast;
         }
     }

@@ -2,7 +2,7 @@ package il.co.calteto.rlive.models;
 
 import java.util.ArrayList;
 
-import p5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private because Podcast$$Parcelable reads and writes them directly.
@@ -10,31 +10,31 @@ import p5.c_2;
  * code keeps that. episodesCount and id default to 0.
  */
 public class Podcast {
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     long id;
 
-    @c_2(value = "title_he")
+    @SerializedName(value = "title_he")
     String title;
 
-    @c_2(value = "description")
+    @SerializedName(value = "description")
     String description;
 
-    @c_2(value = "logo_url")
+    @SerializedName(value = "logo_url")
     String logoUrl;
 
     /**
      * Elements may themselves be null, and the parcel format keeps them.
      */
-    @c_2(value = "subjects")
+    @SerializedName(value = "subjects")
     ArrayList <Long> subjects;
-    @c_2(value = "last_modified_episode")
+    @SerializedName(value = "last_modified_episode")
     Long lastModifiedEpisode;
-    @c_2(value = "website_url")
+    @SerializedName(value = "website_url")
     String website;
-    @c_2(value = "slug")
+    @SerializedName(value = "slug")
     String slug;
 
-    @c_2(value = "episodes_count")
+    @SerializedName(value = "episodes_count")
     int episodesCount;
 
     public String getDescription() {

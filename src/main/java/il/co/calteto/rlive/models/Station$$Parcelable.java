@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 import org.parceler.ParcelerRuntimeException;
 
-import v7.IdentityMap;
-import v7.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel layout: identity int, nameEng, pageSlug, familyInfo, name, id, categories, coordinates,
@@ -26,7 +26,7 @@ public class Station$$Parcelable implements Parcelable, ParcelWrapper<Station> {
   public static final Creator<Station$$Parcelable> CREATOR = new Creator<Station$$Parcelable>() {
     @Override
     public Station$$Parcelable createFromParcel(Parcel parcel) {
-      return new Station$$Parcelable(read(parcel, new IdentityMap()));
+      return new Station$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -42,23 +42,23 @@ public class Station$$Parcelable implements Parcelable, ParcelWrapper<Station> {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(station, parcel, flags, new IdentityMap());
+    write(station, parcel, flags, new IdentityCollection());
   }
 
   /**
    * The first int is an identity reference. A station already read returns the same instance. A
    * station still being built means a loop, and reading stops.
    */
-  public static Station read(Parcel parcel, IdentityMap identityMap) {
+  public static Station read(Parcel parcel, IdentityCollection identityMap) {
     int id = parcel.readInt();
-    if (identityMap.contains(id)) {
-      if (identityMap.isInProgress(id)) {
+    if (identityMap.containsKey(id)) {
+      if (identityMap.isReserved(id)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (Station) identityMap.get(id);
     }
 
-    int key = identityMap.nextId();
+    int key = identityMap.reserve();
     Station station = new Station();
     // The station is registered before its fields are read, so stations nested in its family data
     // can resolve back to it.
@@ -93,14 +93,14 @@ public class Station$$Parcelable implements Parcelable, ParcelWrapper<Station> {
     return station;
   }
 
-  public static void write(Station station, Parcel parcel, int flags, IdentityMap identityMap) {
+  public static void write(Station station, Parcel parcel, int flags, IdentityCollection identityMap) {
     // -1 means this instance is not yet in this parcel. Otherwise only its identity int is
     // written.
-    int id = identityMap.getId(station);
+    int id = identityMap.getKey(station);
     if (id != -1) {
       parcel.writeInt(id);
     } else {
-      parcel.writeInt(identityMap.assignId(station));
+      parcel.writeInt(identityMap.put(station));
       parcel.writeString(station.nameEng);
       parcel.writeString(station.pageSlug);
       Station$FamilyInfo$$Parcelable.write(station.familyInfo, parcel, flags, identityMap);

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import v7.IdentityMap;
-import v7.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel layout: identity int, then for latitude and then longitude a marker int (-1 for null, 1
@@ -24,7 +24,7 @@ public class Station$CoordinatesInfo$$Parcelable implements Parcelable, ParcelWr
   public static final Creator<Station$CoordinatesInfo$$Parcelable> CREATOR = new Creator<Station$CoordinatesInfo$$Parcelable>() {
     @Override
     public Station$CoordinatesInfo$$Parcelable createFromParcel(Parcel parcel) {
-      return new Station$CoordinatesInfo$$Parcelable(read(parcel, new IdentityMap()));
+      return new Station$CoordinatesInfo$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -42,19 +42,19 @@ public class Station$CoordinatesInfo$$Parcelable implements Parcelable, ParcelWr
   public void writeToParcel(Parcel parcel, int flags) {
     // Each top-level write starts a fresh IdentityMap, so shared instances are recognised only
     // within one parcel.
-    write(coordinatesInfo, parcel, flags, new IdentityMap());
+    write(coordinatesInfo, parcel, flags, new IdentityCollection());
   }
 
-  public static Station.CoordinatesInfo read(Parcel parcel, IdentityMap identityMap) {
+  public static Station.CoordinatesInfo read(Parcel parcel, IdentityCollection identityMap) {
     int id = parcel.readInt();
-    if (identityMap.contains(id)) {
-      if (identityMap.isInProgress(id)) {
+    if (identityMap.containsKey(id)) {
+      if (identityMap.isReserved(id)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (Station.CoordinatesInfo) identityMap.get(id);
     }
 
-    int key = identityMap.nextId();
+    int key = identityMap.reserve();
     Station.CoordinatesInfo coordinatesInfo = new Station.CoordinatesInfo();
     identityMap.put(key, coordinatesInfo);
     // The marker is read before the value, and the double is consumed only for a non-negative
@@ -66,14 +66,14 @@ public class Station$CoordinatesInfo$$Parcelable implements Parcelable, ParcelWr
     return coordinatesInfo;
   }
 
-  public static void write(Station.CoordinatesInfo coordinatesInfo, Parcel parcel, int flags, IdentityMap identityMap) {
+  public static void write(Station.CoordinatesInfo coordinatesInfo, Parcel parcel, int flags, IdentityCollection identityMap) {
     // An instance already written in this parcel is stored as its identity int only, with no
     // coordinates following.
-    int id = identityMap.getId(coordinatesInfo);
+    int id = identityMap.getKey(coordinatesInfo);
     if (id != -1) {
       parcel.writeInt(id);
     } else {
-      parcel.writeInt(identityMap.assignId(coordinatesInfo));
+      parcel.writeInt(identityMap.put(coordinatesInfo));
       if (coordinatesInfo.latitude == null) {
         parcel.writeInt(-1);
       } else {

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 import org.parceler.ParcelerRuntimeException;
 
-import v7.IdentityMap;
-import v7.ParcelWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel layout: identity int, podcast count with each podcast, then station count with each
@@ -27,7 +27,7 @@ public class Station$FamilyInfo$$Parcelable implements Parcelable, ParcelWrapper
   public static final Creator<Station$FamilyInfo$$Parcelable> CREATOR = new Creator<Station$FamilyInfo$$Parcelable>() {
     @Override
     public Station$FamilyInfo$$Parcelable createFromParcel(Parcel parcel) {
-      return new Station$FamilyInfo$$Parcelable(read(parcel, new IdentityMap()));
+      return new Station$FamilyInfo$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -43,19 +43,19 @@ public class Station$FamilyInfo$$Parcelable implements Parcelable, ParcelWrapper
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(familyInfo, parcel, flags, new IdentityMap());
+    write(familyInfo, parcel, flags, new IdentityCollection());
   }
 
-  public static Station.FamilyInfo read(Parcel parcel, IdentityMap identityMap) {
+  public static Station.FamilyInfo read(Parcel parcel, IdentityCollection identityMap) {
     int id = parcel.readInt();
-    if (identityMap.contains(id)) {
-      if (identityMap.isInProgress(id)) {
+    if (identityMap.containsKey(id)) {
+      if (identityMap.isReserved(id)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (Station.FamilyInfo) identityMap.get(id);
     }
 
-    int key = identityMap.nextId();
+    int key = identityMap.reserve();
     Station.FamilyInfo familyInfo = new Station.FamilyInfo();
     // Registered before the lists are read, because the nested stations carry their own family
     // data and may point back here.
@@ -96,12 +96,12 @@ public class Station$FamilyInfo$$Parcelable implements Parcelable, ParcelWrapper
     return familyInfo;
   }
 
-  public static void write(Station.FamilyInfo familyInfo, Parcel parcel, int flags, IdentityMap identityMap) {
-    int id = identityMap.getId(familyInfo);
+  public static void write(Station.FamilyInfo familyInfo, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int id = identityMap.getKey(familyInfo);
     if (id != -1) {
       parcel.writeInt(id);
     } else {
-      parcel.writeInt(identityMap.assignId(familyInfo));
+      parcel.writeInt(identityMap.put(familyInfo));
       if (familyInfo.podcasts == null) {
         parcel.writeInt(-1);
       } else {
@@ -115,7 +115,7 @@ public class Station$FamilyInfo$$Parcelable implements Parcelable, ParcelWrapper
       } else {
         parcel.writeInt(familyInfo.stations.size());
         for (Station station : familyInfo.stations) {
-          // The same IdentityMap is passed down, so a repeated station is written only as its
+          // The same IdentityCollection is passed down, so a repeated station is written only as its
           // identity int.
           Station$$Parcelable.write(station, parcel, flags, identityMap);
         }

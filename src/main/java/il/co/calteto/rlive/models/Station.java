@@ -7,38 +7,38 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import p5.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Station model filled from JSON by the JsonName keys. Equality and hashing use only the id, so
  * two copies with different names or URLs still count as the same station.
  */
 public class Station {
-    @JsonName("id")
+    @SerializedName("id")
     int id;
 
-    @JsonName("title_he")
+    @SerializedName("title_he")
     String name;
 
-    @JsonName("title_en")
+    @SerializedName("title_en")
     String nameEng;
 
-    @JsonName("page_slug")
+    @SerializedName("page_slug")
     String pageSlug;
 
-    @JsonName("coordinates")
+    @SerializedName("coordinates")
     CoordinatesInfo coordinatesInfo;
 
-    @JsonName("stream_url")
+    @SerializedName("stream_url")
     String url;
 
-    @JsonName("logo_url")
+    @SerializedName("logo_url")
     String picture;
 
-    @JsonName("familyRelated")
+    @SerializedName("familyRelated")
     FamilyInfo familyInfo;
 
-    @JsonName("categories")
+    @SerializedName("categories")
     ArrayList<Integer> categories;
 
     public int getId() {
@@ -174,9 +174,9 @@ public class Station {
     }
 
     static class CoordinatesInfo {
-        @JsonName("lat")
+        @SerializedName("lat")
         Double latitude;
-        @JsonName("lng")
+        @SerializedName("lng")
         Double longitude;
     }
 
@@ -185,9 +185,9 @@ public class Station {
      * the has-checks test for null as well as emptiness.
      */
     static class FamilyInfo {
-        @JsonName("stationsFull")
+        @SerializedName("stationsFull")
         ArrayList<Station> stations = new ArrayList<>();
-        @JsonName("podcastsFull")
+        @SerializedName("podcastsFull")
         ArrayList<Podcast> podcasts = new ArrayList<>();
     }
 
