@@ -26,8 +26,8 @@ class BluetoothPermissionDialog private constructor(
         // Cancelling via back or an outside tap reports onDismissed, the same as Skip.
         setOnCancelListener { onCancelled(listener, it) }
 
-        val okBtn = findViewById<TextView>(R.id.ok_btn)
-        val skipBtn = findViewById<TextView>(R.id.skip_btn)
+        val okBtn = findViewById<TextView>(R.id.ok_btn)!!
+        val skipBtn = findViewById<TextView>(R.id.skip_btn)!!
         // Captured so the companion's handlers can dismiss this dialog.
         val dialog = this
 

@@ -47,18 +47,18 @@ import com.greenshpits.RLive.R;
 import com.safedk.android.utils.Logger;
 import com.squareup.picasso.Picasso;
 
-import events.PlaybackEvent;
+import events.TimerEvent;
 import events.PlaybackState;
 
-import repository.ResultCallback;
-import repository.StationRepository;
+import data.ResultCallback;
+import data.StationRepository;
 
-import formatting.LayoutDirectionHelper;
+import helpers.LayoutDirectionHelper;
 
-import localization.EdgeToEdgeHelper;
+import locale.EdgeToEdgeHelper;
 
 import ui.DimensionHelper;
-import ui.LogoTarget;
+import images.LogoTarget;
 
 import app.codes.LongEncoder;
 import app.core.AnalyticsLogger;
@@ -102,65 +102,65 @@ import rx.schedulers.Schedulers;
 import cast.MediaRouteButtonHelper;
 
 public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayout.OnScrimTouchListener {
-    @BindView
+    @BindView(R.id.flipper)
     ViewFlipper flipper;
 
-    @BindView
+    @BindView(R.id.station_name)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.station_logo)
     ImageView mLogo;
 
-    @BindView
+    @BindView(R.id.heart)
     ImageView mHeart;
 
-    @BindView
+    @BindView(R.id.play)
     ImageView mPlayBtn;
 
-    @BindView
+    @BindView(R.id.media_route_button)
     MediaRouteButton mCastBtn;
 
-    @BindView
+    @BindView(R.id.forward)
     ImageView mForwardBtn;
 
-    @BindView
+    @BindView(R.id.backward)
     ImageView mBackwardBtn;
 
-    @BindView
+    @BindView(R.id.state)
     TextView mStateLabel;
 
-    @BindView
+    @BindView(R.id.main_container)
     View mMainContainer;
 
-    @BindView
+    @BindView(R.id.suggest_stations_list)
     @Nullable
     RecyclerView mRelatedStationsList;
 
-    @BindView
+    @BindView(R.id.suggest_podcasts_list)
     @Nullable
     RecyclerView mRelatedPodcastsList;
 
-    @BindView
+    @BindView(R.id.suggest_stations_title)
     @Nullable
     TextView mRelatedStationsTitle;
 
-    @BindView
+    @BindView(R.id.suggest_podcasts_title)
     @Nullable
     TextView mRelatedPodcastsTitle;
 
-    @BindView
+    @BindView(R.id.timer)
     ImageView mTimer;
 
-    @BindView
+    @BindView(R.id.scrimLayout)
     ScrimFrameLayout scrimLayout;
 
-    @BindView
+    @BindView(R.id.volumebar)
     SeekBar mVolumeBar;
 
-    @BindView
+    @BindView(R.id.main_scrollview)
     @Nullable
     ScrollView mMainScrollView;
-    @BindView
+    @BindView(R.id.player_container)
     @Nullable
     View mPlayerContainer;
     private PlaybackState playerEvent;
@@ -204,6 +204,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         // The @Nullable fields may stay null in layouts that lack those views. Every use of them
         // below is guarded for that.
         ButterKnife.bind(this);
+        scrimLayout.setListener(this);
 
         volumizer = new SeekBarCastAwareVolumizer(this, getLifecycle(), mVolumeBar);
 
@@ -263,7 +264,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         } else {
             mStateLabel.setText(this.playerEvent.getStatusText());
         }
-        mTitle.setText(LayoutDirectionHelper.wrapForDirection(this.playerEvent.getStation()));
+        mTitle.setText(LayoutDirectionHelper.formatStationName(this.playerEvent.getStation()));
         boolean favorite = StationRepository.getInstance().isFavorite(this.playerEvent.getStation().getId());
         mHeart.setImageResource(favorite ? R.drawable.ic_heart_gradient : R.drawable.ic_heart_outline);
         Picasso.get().load(this.playerEvent.getStation().getPicture()).into(new LogoTarget() {
@@ -318,7 +319,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
             return;
         }
         boolean isFavorite = StationRepository.getInstance().isFavorite(playerEvent.getStation().getId());
-        StationRepository.getInstance().setFavorite(playerEvent.getStation().getId(), isFavorite);
+        StationRepository.getInstance().toggleFavorite(playerEvent.getStation().getId(), isFavorite);
         // The icon, the toast and the analytics all reflect the opposite of isFavorite, which was
         // read before setFavorite ran.
         mHeart.setImageResource(!isFavorite ? R.drawable.ic_heart_gradient : R.drawable.ic_heart_outline);
@@ -406,9 +407,20 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
     }
 
     @Subscribe
-    public void onTimerEvent(PlaybackEvent event) {
+    public void onTimerEvent(TimerEvent event) {
         // Any PlaybackEvent refreshes the moon icon from the sleep timer's current state.
         mTimer.setImageResource(SleepTimer.isActive() ? R.drawable.ic_moon_activated : R.drawable.ic_moon);
+    }
+
+    /**
+     * After a skip, or when opened to auto-advance: the station shown counts towards the ad rule,
+     * and an interstitial shows when BaseAdActivity's rule allows.
+     */
+    private void onPlayerAction() {
+        if (playerEvent != null && playerEvent.getStation() != null) {
+            ScreenRouter.recordShownId(playerEvent.getStation().getId());
+        }
+        showInterstitialAd();
     }
 
     private void exitPlayer() {
@@ -586,7 +598,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         AnalyticsCore.INSTANCE.trackStationClicked(AnalyticsScreen.STATION, StationRepository.getInstance().isFavorite(station.getId()));
         // The whole station list becomes the play queue. If loading fails, the chosen station
         // still plays, with an empty queue.
-        StationRepository.getInstance().loadStations(new ResultCallback<ArrayList<Station>>() {
+        StationRepository.getInstance().loadMainStations(new ResultCallback<ArrayList<Station>>() {
             @Override
             public void onSuccess(ArrayList<Station> resource) {
                 PlaybackController.playStationWithQueue(station, resource);
@@ -917,7 +929,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
             scrimLayout.disableScrim();
             return false;
         }
-        BubblePopupWindow popup = createTipBubble(getString(R.string.family_podcasts_tip, LayoutDirectionHelper.wrapForDirection(playerEvent.getStation())));
+        BubblePopupWindow popup = createTipBubble(getString(R.string.family_podcasts_tip, LayoutDirectionHelper.formatStationName(playerEvent.getStation())));
         popup.showArrowTo(mRelatedPodcastsTitle, BubbleStyle.ArrowDirection.Down);
         popup.setOnDismissListener(this::dismissScrim);
         scrimLayout.addNonScrimmingView(mRelatedPodcastsTitle);

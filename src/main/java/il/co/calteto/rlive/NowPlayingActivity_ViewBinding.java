@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.greenshpits.RLive.R;
 
-import binding.ViewClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import il.co.calteto.rlive.widget.ScrimFrameLayout;
 
@@ -44,92 +44,92 @@ public class NowPlayingActivity_ViewBinding implements Unbinder {
         this.target = target;
         View view;
 
-        target.mLogo = ViewFinder.findRequiredViewAsType(source, R.id.station_logo, "field 'mLogo'", ImageView.class);
-        target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.station_name, "field 'mTitle'", TextView.class);
+        target.mLogo = Utils.findRequiredViewAsType(source, R.id.station_logo, "field 'mLogo'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.station_name, "field 'mTitle'", TextView.class);
         // The view is looked up once and then cast, stored and given a listener. The local
         // variable is reused for each clicked view, so it must be stored before the next lookup.
-        view = ViewFinder.findRequiredView(source, R.id.heart, "field 'mHeart' and method 'onHeartClick'");
-        target.mHeart = ViewFinder.castView(view, R.id.heart, "field 'mHeart'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.heart, "field 'mHeart' and method 'onHeartClick'");
+        target.mHeart = Utils.castView(view, R.id.heart, "field 'mHeart'", ImageView.class);
         this.heartView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onHeartClick(v);
             }
         });
-        target.mCastBtn = ViewFinder.findRequiredViewAsType(source, R.id.media_route_button, "field 'mCastBtn'", MediaRouteButton.class);
-        view = ViewFinder.findRequiredView(source, R.id.timer, "field 'mTimer' and method 'onTimerClicked'");
-        target.mTimer = ViewFinder.castView(view, R.id.timer, "field 'mTimer'", ImageView.class);
+        target.mCastBtn = Utils.findRequiredViewAsType(source, R.id.media_route_button, "field 'mCastBtn'", MediaRouteButton.class);
+        view = Utils.findRequiredView(source, R.id.timer, "field 'mTimer' and method 'onTimerClicked'");
+        target.mTimer = Utils.castView(view, R.id.timer, "field 'mTimer'", ImageView.class);
         this.timerView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Unlike the other handlers, onTimerClicked takes no view argument.
                 target.onTimerClicked();
             }
         });
-        target.mPlayBtn = ViewFinder.findRequiredViewAsType(source, R.id.play, "field 'mPlayBtn'", ImageView.class);
-        target.mVolumeBar = ViewFinder.findRequiredViewAsType(source, R.id.volumebar, "field 'mVolumeBar'", SeekBar.class);
-        view = ViewFinder.findRequiredView(source, R.id.forward, "field 'mForwardBtn' and method 'onForwardClick'");
-        target.mForwardBtn = ViewFinder.castView(view, R.id.forward, "field 'mForwardBtn'", ImageView.class);
+        target.mPlayBtn = Utils.findRequiredViewAsType(source, R.id.play, "field 'mPlayBtn'", ImageView.class);
+        target.mVolumeBar = Utils.findRequiredViewAsType(source, R.id.volumebar, "field 'mVolumeBar'", SeekBar.class);
+        view = Utils.findRequiredView(source, R.id.forward, "field 'mForwardBtn' and method 'onForwardClick'");
+        target.mForwardBtn = Utils.castView(view, R.id.forward, "field 'mForwardBtn'", ImageView.class);
         this.forwardView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onForwardClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.backward, "field 'mBackwardBtn' and method 'onBackwardClick'");
-        target.mBackwardBtn = ViewFinder.castView(view, R.id.backward, "field 'mBackwardBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.backward, "field 'mBackwardBtn' and method 'onBackwardClick'");
+        target.mBackwardBtn = Utils.castView(view, R.id.backward, "field 'mBackwardBtn'", ImageView.class);
         this.backwardView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackwardClick(v);
             }
         });
-        target.mStateLabel = ViewFinder.findRequiredViewAsType(source, R.id.state, "field 'mStateLabel'", TextView.class);
-        target.flipper = ViewFinder.findRequiredViewAsType(source, R.id.flipper, "field 'flipper'", ViewFlipper.class);
-        target.scrimLayout = ViewFinder.findRequiredViewAsType(source, R.id.scrimLayout, "field 'scrimLayout'", ScrimFrameLayout.class);
-        target.mMainContainer = ViewFinder.findRequiredView(source, R.id.main_container, "field 'mMainContainer'");
+        target.mStateLabel = Utils.findRequiredViewAsType(source, R.id.state, "field 'mStateLabel'", TextView.class);
+        target.flipper = Utils.findRequiredViewAsType(source, R.id.flipper, "field 'flipper'", ViewFlipper.class);
+        target.scrimLayout = Utils.findRequiredViewAsType(source, R.id.scrimLayout, "field 'scrimLayout'", ScrimFrameLayout.class);
+        target.mMainContainer = Utils.findRequiredView(source, R.id.main_container, "field 'mMainContainer'");
         // Optional lookups leave the field null when the inflated layout has no such view. Code
         // reading these five fields must handle null.
-        target.mMainScrollView = ViewFinder.findOptionalViewAsType(source, R.id.main_scrollview, "field 'mMainScrollView'", ScrollView.class);
-        target.mRelatedStationsTitle = ViewFinder.findOptionalViewAsType(source, R.id.suggest_stations_title, "field 'mRelatedStationsTitle'", TextView.class);
-        target.mRelatedStationsList = ViewFinder.findOptionalViewAsType(source, R.id.suggest_stations_list, "field 'mRelatedStationsList'", RecyclerView.class);
-        target.mRelatedPodcastsTitle = ViewFinder.findOptionalViewAsType(source, R.id.suggest_podcasts_title, "field 'mRelatedPodcastsTitle'", TextView.class);
-        target.mRelatedPodcastsList = ViewFinder.findOptionalViewAsType(source, R.id.suggest_podcasts_list, "field 'mRelatedPodcastsList'", RecyclerView.class);
+        target.mMainScrollView = Utils.findOptionalViewAsType(source, R.id.main_scrollview, "field 'mMainScrollView'", ScrollView.class);
+        target.mRelatedStationsTitle = Utils.findOptionalViewAsType(source, R.id.suggest_stations_title, "field 'mRelatedStationsTitle'", TextView.class);
+        target.mRelatedStationsList = Utils.findOptionalViewAsType(source, R.id.suggest_stations_list, "field 'mRelatedStationsList'", RecyclerView.class);
+        target.mRelatedPodcastsTitle = Utils.findOptionalViewAsType(source, R.id.suggest_podcasts_title, "field 'mRelatedPodcastsTitle'", TextView.class);
+        target.mRelatedPodcastsList = Utils.findOptionalViewAsType(source, R.id.suggest_podcasts_list, "field 'mRelatedPodcastsList'", RecyclerView.class);
         // A plain lookup with no type check and no required check, so this field can also be null.
         target.mPlayerContainer = source.findViewById(R.id.player_container);
         // The collapse, share and volume views are only wired for clicks. The activity has no
         // field for them.
-        view = ViewFinder.findRequiredView(source, R.id.collapse, "method 'onCollapseClick'");
+        view = Utils.findRequiredView(source, R.id.collapse, "method 'onCollapseClick'");
         this.collapseView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCollapseClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.share, "method 'onShareClick'");
+        view = Utils.findRequiredView(source, R.id.share, "method 'onShareClick'");
         this.shareView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onShareClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.volumeon, "method 'onVolumeOnClick'");
+        view = Utils.findRequiredView(source, R.id.volumeon, "method 'onVolumeOnClick'");
         this.volumeOnView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onVolumeOnClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.volumeoff, "method 'onVolumeOffClick'");
+        view = Utils.findRequiredView(source, R.id.volumeoff, "method 'onVolumeOffClick'");
         this.volumeOffView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onVolumeOffClick(v);

@@ -10,12 +10,13 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.preference.TwoStatePreference;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import bus.ServiceLocator;
+import org.greenrobot.eventbus.EventBus;
 
 import dialog.BluetoothPermissionDialog;
 
@@ -32,11 +33,12 @@ import il.co.calteto.rlive.helpers.PermissionsHelper;
 import java.util.Locale;
 import java.util.Objects;
 
+import app.codes.LongEncoder;
 import app.playback.PlaybackController;
 
 import util.AppInfo;
 
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends BaseAdActivity {
 
 	/** A preference value change listener that updates the preference's summary
 	 * to reflect its new value.
@@ -88,9 +90,9 @@ public class SettingsActivity extends BaseActivity {
 		AnalyticsCore.INSTANCE.trackScreenDisplayed(AnalyticsScreen.SETTINGS);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		Z(toolbar);
-		Q().r(true);
-		Q().s(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// replace rather than add, so a recreated activity still shows a single settings fragment.
 		getFragmentManager().beginTransaction()
@@ -101,8 +103,8 @@ public class SettingsActivity extends BaseActivity {
 	public static class SettingsFragment extends PreferenceFragment implements
 			SharedPreferences.OnSharedPreferenceChangeListener, BluetoothPermissionDialog.PermissionDialogListener {
 
-		protected BaseActivity getSettingsActivity() {
-			return (BaseActivity) getActivity();
+		protected BaseAdActivity getSettingsActivity() {
+			return (BaseAdActivity) getActivity();
 		}
 
 		@Override
@@ -117,12 +119,12 @@ public class SettingsActivity extends BaseActivity {
 			// Bind the summaries of these preferences to their values. When
 			// their values change, their summaries are updated to reflect the
 			// new value.
-			Preference prefLanguage = findPreference(p6.a_2.a(-9078829069651349778L));
+			Preference prefLanguage = findPreference(LongEncoder.encode(-9078829069651349778L));
 			// The initial summary shows the stored value, or the given default when the key was
 			// never stored.
 			String summarySettingsLanguage = PreferenceManager
 					.getDefaultSharedPreferences(prefLanguage.getContext())
-					.getString(prefLanguage.getKey(), p6.a_2.a(-9078829030996644114L));
+					.getString(prefLanguage.getKey(), LongEncoder.encode(-9078829030996644114L));
 			// Called by hand because the listener set next replaces summaryUpdater. Each handler
 			// then updates the summary itself.
 			summaryUpdater.onPreferenceChange(prefLanguage, summarySettingsLanguage);
@@ -130,31 +132,31 @@ public class SettingsActivity extends BaseActivity {
 					onLanguageChanged(pref, obj));
 
 			Preference prefDefaultLanguage = findPreference(
-					p6.a_2.a(-9078829026701676818L));
+					LongEncoder.encode(-9078829026701676818L));
 			String summarySettingsDefaultLanguage = PreferenceManager
 					.getDefaultSharedPreferences(prefDefaultLanguage.getContext())
 					.getString(prefDefaultLanguage.getKey(),
-							p6.a_2.a(-9078828678809325842L));
+							LongEncoder.encode(-9078828678809325842L));
 			summaryUpdater.onPreferenceChange(prefDefaultLanguage,
 					summarySettingsDefaultLanguage);
 			prefDefaultLanguage.setOnPreferenceChangeListener(
 					(pref, obj) -> onDefaultLanguageChanged(pref, obj));
 
-			Preference prefTheme = findPreference(p6.a_2.a(-9078828674514358546L));
+			Preference prefTheme = findPreference(LongEncoder.encode(-9078828674514358546L));
 			String summarySettingsTheme = PreferenceManager
 					.getDefaultSharedPreferences(prefTheme.getContext())
-					.getString(prefTheme.getKey(), p6.a_2.a(-9078828618679783698L));
+					.getString(prefTheme.getKey(), LongEncoder.encode(-9078828618679783698L));
 			summaryUpdater.onPreferenceChange(prefTheme, summarySettingsTheme);
 			prefTheme.setOnPreferenceChangeListener((pref, obj) ->
 					onSelectionChanged(pref, obj));
 
-			bindClickAction(findPreference(p6.a_2.a(-9078828614384816402L)), this::onReportProblemClick);
-			bindClickAction(findPreference(p6.a_2.a(-9078828854902984978L)), this::onSupportClick);
-			bindClickAction(findPreference(p6.a_2.a(-9078828799068410130L)), this::openPrivacyPolicy);
-			bindClickAction(findPreference(p6.a_2.a(-9078829550687686930L)), this::openWebsite);
-			bindClickAction(findPreference(p6.a_2.a(-9078829494853112082L)), this::openSocialPage);
+			bindClickAction(findPreference(LongEncoder.encode(-9078828614384816402L)), this::onReportProblemClick);
+			bindClickAction(findPreference(LongEncoder.encode(-9078828854902984978L)), this::onSupportClick);
+			bindClickAction(findPreference(LongEncoder.encode(-9078828799068410130L)), this::openPrivacyPolicy);
+			bindClickAction(findPreference(LongEncoder.encode(-9078829550687686930L)), this::openWebsite);
+			bindClickAction(findPreference(LongEncoder.encode(-9078829494853112082L)), this::openSocialPage);
 
-			Preference version = findPreference(p6.a_2.a(-9078829430428602642L));
+			Preference version = findPreference(LongEncoder.encode(-9078829430428602642L));
 			String test = AppInfo.getVersionName(getActivity());
 			version.setSummary(test);
 		}
@@ -164,7 +166,7 @@ public class SettingsActivity extends BaseActivity {
 				// The setting is enabled in the app settings before the preference is rebound.
 				RLiveApp.getInstance().getSettings().setBluetoothAutoPlayEnabled(true);
 			}
-			Preference prefBluetoothCheck = findPreference(p6.a_2.a(-9078829645176967442L));
+			Preference prefBluetoothCheck = findPreference(LongEncoder.encode(-9078829645176967442L));
 
 			// Update the summary of setting.
 			String summarySettingsDefaultLanguage = getString(R.string.pref_description_auto_play_on_bluetooth_connected);
@@ -203,7 +205,7 @@ public class SettingsActivity extends BaseActivity {
 			// locale.
 			AnalyticsCore.INSTANCE.trackLanguageChanged(new Locale(langValue).getDisplayLanguage());
 			getSettingsActivity().changeLanguage(getSettingsActivity(), langValue);
-			ServiceLocator.getDefault().post(new LayoutDirectionEvent());
+			EventBus.getDefault().postSticky(new LayoutDirectionEvent());
 			summaryUpdater.onPreferenceChange(pref, newValue);
 			return true;
 		}
@@ -215,7 +217,7 @@ public class SettingsActivity extends BaseActivity {
 		private static boolean onDefaultLanguageChanged(Preference pref, Object newValue) {
 			RLiveApp.getInstance().getSettings().setDefaultLanguage(newValue.toString());
 			AnalyticsCore.INSTANCE.trackLanguageChanged(new Locale(newValue.toString()).getDisplayLanguage());
-			ServiceLocator.getDefault().post(new LayoutDirectionEvent());
+			EventBus.getDefault().postSticky(new LayoutDirectionEvent());
 			summaryUpdater.onPreferenceChange(pref, newValue);
 			return true;
 		}
@@ -228,27 +230,27 @@ public class SettingsActivity extends BaseActivity {
 		}
 
 		private void onReportProblemClick() {
-			((BaseActivity) getActivity()).showRateDialog();
+			((BaseAdActivity) getActivity()).showRateDialog();
 		}
 
 		private void onSupportClick() {
-			((BaseActivity) getActivity()).shareApp();
+			((BaseAdActivity) getActivity()).shareApp();
 		}
 
 		private void openPrivacyPolicy() {
 			// The parsed string is trimmed first, so surrounding whitespace does not end up in the
 			// Uri.
-			Intent intent = new Intent(p6.a_2.a(-9078821802566684946L), Uri.parse(p6.a_2.a(-9078821961480474898L).trim()));
+			Intent intent = new Intent(LongEncoder.encode(-9078821802566684946L), Uri.parse(LongEncoder.encode(-9078821961480474898L).trim()));
 			SettingsFragment.safedk_Fragment_startActivity_8f6fc823412b34e0e98859b54c6fab97(this, intent);
 		}
 
 		private void openWebsite() {
-			Intent intent = new Intent(p6.a_2.a(-9078829765436051730L), Uri.parse(p6.a_2.a(-9078829924349841682L).trim()));
+			Intent intent = new Intent(LongEncoder.encode(-9078829765436051730L), Uri.parse(LongEncoder.encode(-9078829924349841682L).trim()));
 			SettingsFragment.safedk_Fragment_startActivity_8f6fc823412b34e0e98859b54c6fab97(this, intent);
 		}
 
 		private void openSocialPage() {
-			Intent intent = new Intent(p6.a_2.a(-9078830040313958674L), Uri.parse(p6.a_2.a(-9078830199227748626L).trim()));
+			Intent intent = new Intent(LongEncoder.encode(-9078830040313958674L), Uri.parse(LongEncoder.encode(-9078830199227748626L).trim()));
 			SettingsFragment.safedk_Fragment_startActivity_8f6fc823412b34e0e98859b54c6fab97(this, intent);
 		}
 
@@ -265,6 +267,18 @@ public class SettingsActivity extends BaseActivity {
 				if (!PermissionsHelper.Companion.hasBluetoothPermission(getActivity())) {
 					PermissionsHelper.Companion.askForBluetoothPermission(getActivity(), this);
 				}
+			}
+		}
+
+		/**
+		 * After the user grants the Bluetooth permission the switch goes on and listening starts.
+		 */
+		@Override
+		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+			if (PermissionsHelper.Companion.hasBluetoothPermission(getActivity())) {
+				setupBluetoothAutoPlay(true);
+				((TwoStatePreference) findPreference(LongEncoder.encode(-9078829645176967442L))).setChecked(true);
+				PlaybackController.startBluetoothListening();
 			}
 		}
 
@@ -301,11 +315,11 @@ public class SettingsActivity extends BaseActivity {
 			// Keys are matched ignoring case. Only these four are tracked, and each is read as a
 			// boolean defaulting to false. getBoolean throws ClassCastException if the key holds
 			// another type.
-			if (key.equalsIgnoreCase(p6.a_2.a(-9078829563572588818L))
-					|| key.equalsIgnoreCase(p6.a_2.a(-9078829224270172434L))
-					|| key.equalsIgnoreCase(p6.a_2.a(-9078829146960761106L))
-					|| key.equalsIgnoreCase(p6.a_2.a(-9078829327349387538L))) {
-				String isTurnedOn = p6.a_2.a(
+			if (key.equalsIgnoreCase(LongEncoder.encode(-9078829563572588818L))
+					|| key.equalsIgnoreCase(LongEncoder.encode(-9078829224270172434L))
+					|| key.equalsIgnoreCase(LongEncoder.encode(-9078829146960761106L))
+					|| key.equalsIgnoreCase(LongEncoder.encode(-9078829327349387538L))) {
+				String isTurnedOn = LongEncoder.encode(
 						sharedPref.getBoolean(key, false)
 								? -9078830070378729746L
 								: -9078830057493827858L);

@@ -30,17 +30,17 @@ import il.co.calteto.rlive.widget.GradientTextView;
  */
 public class PermissionAskFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.logo)
     ImageView logo;
-    @BindView
+    @BindView(R.id.reason_text)
     TextView reasonText;
-    @BindView
+    @BindView(R.id.confirm)
     TextView confirm;
-    @BindView
+    @BindView(R.id.reject)
     TextView reject;
-    @BindView
+    @BindView(R.id.terms_of_use)
     TextView termsOfUse;
-    @BindView
+    @BindView(R.id.welcome)
     GradientTextView welcome;
 
     private void finishWithRejection() {
@@ -56,8 +56,8 @@ public class PermissionAskFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         // Colors come from resources so the gradient follows the current theme values.
-        welcome.setGradientColors(ContextCompat.c(C1(), R.color.perm_ask_welcome_gradient_start),
-                ContextCompat.c(C1(), R.color.perm_ask_welcome_gradient_end));
+        welcome.setColors(ContextCompat.getColor(requireContext(), R.color.perm_ask_welcome_gradient_start),
+                ContextCompat.getColor(requireContext(), R.color.perm_ask_welcome_gradient_end));
 
         return view;
     }

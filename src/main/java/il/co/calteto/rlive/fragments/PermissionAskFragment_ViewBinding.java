@@ -29,31 +29,31 @@ public class PermissionAskFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.logo = Utils.d(source, R.id.logo, "field 'logo'", ImageView.class);
-    target.reasonText = Utils.d(source, R.id.reason_text, "field 'reasonText'", TextView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
+    target.reasonText = Utils.findRequiredViewAsType(source, R.id.reason_text, "field 'reasonText'", TextView.class);
     // Confirm and reject are required views, so binding fails if either is missing from the
     // layout.
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onConfirmClicked'");
-    target.confirm = Utils.a(view, R.id.confirm, "field 'confirm'", TextView.class);
+    target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
     confirmView = view;
     // Debounced, so repeated taps in quick succession call the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onConfirmClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.reject, "field 'reject' and method 'onRejectClicked'");
-    target.reject = Utils.a(view, R.id.reject, "field 'reject'", TextView.class);
+    target.reject = Utils.castView(view, R.id.reject, "field 'reject'", TextView.class);
     rejectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onRejectClicked();
       }
     });
-    target.termsOfUse = Utils.d(source, R.id.terms_of_use, "field 'termsOfUse'", TextView.class);
-    target.welcome = Utils.d(source, R.id.welcome, "field 'welcome'", GradientTextView.class);
+    target.termsOfUse = Utils.findRequiredViewAsType(source, R.id.terms_of_use, "field 'termsOfUse'", TextView.class);
+    target.welcome = Utils.findRequiredViewAsType(source, R.id.welcome, "field 'welcome'", GradientTextView.class);
   }
 
   @Override

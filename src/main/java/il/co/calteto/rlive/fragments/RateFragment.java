@@ -36,37 +36,37 @@ import app.playback.BaseFragment;
  * panel whose action depends on the choice.
  */
 public class RateFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.dlg_card)
     CardView dlgCard;
-    @BindView
+    @BindView(R.id.rate_happy)
     RelativeLayout rateHappy;
-    @BindView
+    @BindView(R.id.rate_sad)
     RelativeLayout rateSad;
-    @BindView
+    @BindView(R.id.happy_item_img)
     ImageView happyItemImg;
-    @BindView
+    @BindView(R.id.sad_item_img)
     ImageView sadItemImg;
-    @BindView
+    @BindView(R.id.happy_item_ttl)
     TextView happyItemTtl;
-    @BindView
+    @BindView(R.id.happy_item_subttl)
     TextView happyItemSubttl;
-    @BindView
+    @BindView(R.id.sad_item_ttl)
     TextView sadItemTtl;
-    @BindView
+    @BindView(R.id.sad_item_subttl)
     TextView sadItemSubttl;
-    @BindView
+    @BindView(R.id.closepop)
     ImageView closepop;
-    @BindView
+    @BindView(R.id.rate_dlg_selector)
     LinearLayout rateDlgSelector;
-    @BindView
+    @BindView(R.id.rate_dlg_result)
     LinearLayout rateDlgResult;
-    @BindView
+    @BindView(R.id.rate_dlg_res_img)
     ImageView rateDlgResImg;
-    @BindView
+    @BindView(R.id.rate_dlg_res_msg)
     TextView rateDlgResMsg;
-    @BindView
+    @BindView(R.id.rate_dlg_res_action)
     TextView rateDlgResAction;
-    @BindView
+    @BindView(R.id.back)
     ImageView rateDlgResBack;
 
     /**
@@ -76,13 +76,13 @@ public class RateFragment extends BaseFragment {
     private boolean isHappySelected;
 
     private void dismissDialog() {
-        w().H().V0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     public static RateFragment newInstance() {
         RateFragment fragment = new RateFragment();
         Bundle args = new Bundle();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -160,7 +160,7 @@ public class RateFragment extends BaseFragment {
         if (isHappySelected) {
             // The first intent is tried first. If no activity handles it, the second one is
             // started with the same package name appended.
-            final String packageName = w().getPackageName();
+            final String packageName = getActivity().getPackageName();
             try {
                 startActivitySafely(this, new Intent(LongEncoder.encode( -9078708570048893202L), Uri.parse(LongEncoder.encode( -9078708728962683154L) + packageName)));
             } catch (ActivityNotFoundException e) {
@@ -175,16 +175,16 @@ public class RateFragment extends BaseFragment {
             // Kept when the package lookup fails, so the body never gets a null version.
             String versionName = LongEncoder.encode( -9078709145574510866L);
             try {
-                versionName = w().getPackageManager().getPackageInfo(w().getPackageName(), 0).versionName;
+                versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException nnfe) {
-                Log.e(LongEncoder.encode( -9078709128394641682L), String.format(LongEncoder.encode( -9078709089739936018L), w().getClass().getName()));
+                Log.e(LongEncoder.encode( -9078709128394641682L), String.format(LongEncoder.encode( -9078709089739936018L), getActivity().getClass().getName()));
             }
-            String deviceInfo = DeviceInfo.describe(D());
+            String deviceInfo = DeviceInfo.describe(getContext());
             Intent intent = new Intent(LongEncoder.encode( -9078709240063791378L),
                     Uri.parse(LongEncoder.encode( -9078708840631832850L)));
-            intent.putExtra(LongEncoder.encode( -9078708806272094482L), d0(R.string.feedback_email_subj));
+            intent.putExtra(LongEncoder.encode( -9078708806272094482L), getString(R.string.feedback_email_subj));
             intent.putExtra(LongEncoder.encode( -9078708956595949842L),
-                    e0(R.string.feedback_email_text, versionName, deviceSystem, deviceInfo, deviceName));
+                    getString(R.string.feedback_email_text, versionName, deviceSystem, deviceInfo, deviceName));
             intent.putExtra(LongEncoder.encode( -9078709669560520978L),
                     new String[]{LongEncoder.encode( -9078709828474310930L)});
             startActivitySafely(this, Intent.createChooser(intent, LongEncoder.encode( -9078709759754834194L)));

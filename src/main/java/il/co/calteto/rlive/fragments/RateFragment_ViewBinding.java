@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.greenshpits.RLive.R;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects RateFragment's bound fields and click handlers to the inflated layout. It keeps each
@@ -39,65 +39,65 @@ public class RateFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View clickView;
-        target.happyItemImg = ViewFinder.findViewAsType(view, R.id.happy_item_img, "field 'happyItemImg'", ImageView.class);
-        target.happyItemTtl = ViewFinder.findViewAsType(view, R.id.happy_item_ttl, "field 'happyItemTtl'", TextView.class);
-        target.happyItemSubttl = ViewFinder.findViewAsType(view, R.id.happy_item_subttl, "field 'happyItemSubttl'", TextView.class);
+        target.happyItemImg = Utils.findRequiredViewAsType(view, R.id.happy_item_img, "field 'happyItemImg'", ImageView.class);
+        target.happyItemTtl = Utils.findRequiredViewAsType(view, R.id.happy_item_ttl, "field 'happyItemTtl'", TextView.class);
+        target.happyItemSubttl = Utils.findRequiredViewAsType(view, R.id.happy_item_subttl, "field 'happyItemSubttl'", TextView.class);
         // A view that is both a field and a click target is found once and then cast, so the field
         // and the listener refer to the same view.
-        clickView = ViewFinder.findView(view, R.id.rate_happy, "field 'rateHappy' and method 'onHappyItemClick'");
-        target.rateHappy = ViewFinder.castView(clickView, R.id.rate_happy, "field 'rateHappy'", RelativeLayout.class);
+        clickView = Utils.findRequiredView(view, R.id.rate_happy, "field 'rateHappy' and method 'onHappyItemClick'");
+        target.rateHappy = Utils.castView(clickView, R.id.rate_happy, "field 'rateHappy'", RelativeLayout.class);
         rateHappyView = clickView;
-        clickView.setOnClickListener(new ViewClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View view) { target.onHappyItemClick(view); }
+            public void doClick(View view) { target.onHappyItemClick(view); }
         });
-        target.sadItemImg = ViewFinder.findViewAsType(view, R.id.sad_item_img, "field 'sadItemImg'", ImageView.class);
-        target.sadItemTtl = ViewFinder.findViewAsType(view, R.id.sad_item_ttl, "field 'sadItemTtl'", TextView.class);
-        target.sadItemSubttl = ViewFinder.findViewAsType(view, R.id.sad_item_subttl, "field 'sadItemSubttl'", TextView.class);
-        clickView = ViewFinder.findView(view, R.id.rate_sad, "field 'rateSad' and method 'onSadItemClick'");
-        target.rateSad = ViewFinder.castView(clickView, R.id.rate_sad, "field 'rateSad'", RelativeLayout.class);
+        target.sadItemImg = Utils.findRequiredViewAsType(view, R.id.sad_item_img, "field 'sadItemImg'", ImageView.class);
+        target.sadItemTtl = Utils.findRequiredViewAsType(view, R.id.sad_item_ttl, "field 'sadItemTtl'", TextView.class);
+        target.sadItemSubttl = Utils.findRequiredViewAsType(view, R.id.sad_item_subttl, "field 'sadItemSubttl'", TextView.class);
+        clickView = Utils.findRequiredView(view, R.id.rate_sad, "field 'rateSad' and method 'onSadItemClick'");
+        target.rateSad = Utils.castView(clickView, R.id.rate_sad, "field 'rateSad'", RelativeLayout.class);
         rateSadView = clickView;
-        clickView.setOnClickListener(new ViewClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View view) { target.onSadItemClick(view); }
+            public void doClick(View view) { target.onSadItemClick(view); }
         });
-        target.rateDlgSelector = ViewFinder.findViewAsType(view, R.id.rate_dlg_selector, "field 'rateDlgSelector'", LinearLayout.class);
-        target.rateDlgResult = ViewFinder.findViewAsType(view, R.id.rate_dlg_result, "field 'rateDlgResult'", LinearLayout.class);
-        target.dlgCard = ViewFinder.findViewAsType(view, R.id.dlg_card, "field 'dlgCard'", CardView.class);
-        clickView = ViewFinder.findView(view, R.id.closepop, "field 'closepop' and method 'onCloseClick'");
-        target.closepop = ViewFinder.castView(clickView, R.id.closepop, "field 'closepop'", ImageView.class);
+        target.rateDlgSelector = Utils.findRequiredViewAsType(view, R.id.rate_dlg_selector, "field 'rateDlgSelector'", LinearLayout.class);
+        target.rateDlgResult = Utils.findRequiredViewAsType(view, R.id.rate_dlg_result, "field 'rateDlgResult'", LinearLayout.class);
+        target.dlgCard = Utils.findRequiredViewAsType(view, R.id.dlg_card, "field 'dlgCard'", CardView.class);
+        clickView = Utils.findRequiredView(view, R.id.closepop, "field 'closepop' and method 'onCloseClick'");
+        target.closepop = Utils.castView(clickView, R.id.closepop, "field 'closepop'", ImageView.class);
         closePopView = clickView;
-        clickView.setOnClickListener(new ViewClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View view) { target.onCloseClick(view); }
+            public void doClick(View view) { target.onCloseClick(view); }
         });
-        target.rateDlgResImg = ViewFinder.findViewAsType(view, R.id.rate_dlg_res_img, "field 'rateDlgResImg'", ImageView.class);
-        target.rateDlgResMsg = ViewFinder.findViewAsType(view, R.id.rate_dlg_res_msg, "field 'rateDlgResMsg'", TextView.class);
+        target.rateDlgResImg = Utils.findRequiredViewAsType(view, R.id.rate_dlg_res_img, "field 'rateDlgResImg'", ImageView.class);
+        target.rateDlgResMsg = Utils.findRequiredViewAsType(view, R.id.rate_dlg_res_msg, "field 'rateDlgResMsg'", TextView.class);
         // The listener calls onResDlgActonClick by that exact name, so renaming the method means
         // changing it here too.
-        clickView = ViewFinder.findView(view, R.id.rate_dlg_res_action, "field 'rateDlgResAction' and method 'onResDlgActonClick'");
-        target.rateDlgResAction = ViewFinder.castView(clickView, R.id.rate_dlg_res_action, "field 'rateDlgResAction'", TextView.class);
+        clickView = Utils.findRequiredView(view, R.id.rate_dlg_res_action, "field 'rateDlgResAction' and method 'onResDlgActonClick'");
+        target.rateDlgResAction = Utils.castView(clickView, R.id.rate_dlg_res_action, "field 'rateDlgResAction'", TextView.class);
         resultActionView = clickView;
-        clickView.setOnClickListener(new ViewClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View view) { target.onResDlgActonClick(view); }
+            public void doClick(View view) { target.onResDlgActonClick(view); }
         });
         // The layout id is back but the field is rateDlgResBack. showResult toggles this view's
         // visibility.
-        clickView = ViewFinder.findView(view, R.id.back, "field 'rateDlgResBack' and method 'onBackArrowClick'");
-        target.rateDlgResBack = ViewFinder.castView(clickView, R.id.back, "field 'rateDlgResBack'", ImageView.class);
+        clickView = Utils.findRequiredView(view, R.id.back, "field 'rateDlgResBack' and method 'onBackArrowClick'");
+        target.rateDlgResBack = Utils.castView(clickView, R.id.back, "field 'rateDlgResBack'", ImageView.class);
         resultBackView = clickView;
-        clickView.setOnClickListener(new ViewClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View view) { target.onBackArrowClick(view); }
+            public void doClick(View view) { target.onBackArrowClick(view); }
         });
         // The root layout gets a listener but no field. Any click that reaches it dismisses the
         // dialog.
-        clickView = ViewFinder.findView(view, R.id.rate_fragment_root_layout, "method 'onRootLayoutClicked'");
+        clickView = Utils.findRequiredView(view, R.id.rate_fragment_root_layout, "method 'onRootLayoutClicked'");
         rootLayoutView = clickView;
-        clickView.setOnClickListener(new ViewClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View view) { target.onRootLayoutClicked(view); }
+            public void doClick(View view) { target.onRootLayoutClicked(view); }
         });
     }
 

@@ -39,28 +39,28 @@ import app.playback.SleepTimer;
  * time left.
  */
 public class TimerFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.times)
     ListView times;
-    @BindView
+    @BindView(R.id.tumbler)
     SwitchCompat tumbler;
-    @BindView
+    @BindView(R.id.remains)
     TextView remains;
 
     /**
      * Skips the call when L() returns null.
      */
     private void dismissDialog() {
-        if (L() != null) {
-            L().V0();
+        if (getFragmentManager() != null) {
+            getFragmentManager().popBackStack();
         }
     }
 
     public static TimerFragment newInstance() {
         TimerFragment fragment = new TimerFragment();
         Bundle args = new Bundle();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,10 +73,10 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
             // seconds / 60 and seconds % 60.
             final long seconds = SleepTimer.getRemainingMillis() / 1000;
 
-            StationRepository.getInstance().requestPlayerState(new ResultCallback<PlayerState>() {
+            StationRepository.getInstance().loadPlayerState(new ResultCallback<PlayerState>() {
                 @Override
                 public void onError(Throwable error) {
-                    FirebaseCrashlytics.getInstance().c(
+                    FirebaseCrashlytics.getInstance().log(
                             String.valueOf(error));
                     FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode( -9078709957323329810L),
                             LongEncoder.encode( -9078709914373656850L));
@@ -86,7 +86,7 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
                 public void onSuccess(PlayerState res) {
                     AnalyticsCore.INSTANCE.trackSetTimerStarted(
                             res.getStation().getId(),
-                            StationRepository.getInstance().getStationName(res.getStation().getId()),
+                            StationRepository.getInstance().isFavorite(res.getStation().getId()),
                             (int) (seconds)
                     );
                 }
@@ -112,7 +112,7 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates with TimerTheme wrapped over the context, so the layout takes that theme's
         // attributes.
-        final LayoutInflater layoutInflater = inflater.cloneInContext(new ContextThemeWrapper(w(), R.style.TimerTheme));
+        final LayoutInflater layoutInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.TimerTheme));
         View view = layoutInflater.inflate(R.layout.timer_fragment, container, false);
         ButterKnife.bind(this, view);
 
@@ -143,14 +143,14 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        List<String> values = Arrays.asList(X().getStringArray(R.array.timer_values));
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(D(),
+        List<String> values = Arrays.asList(getResources().getStringArray(R.array.timer_values));
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 R.layout.timer_list_item, values);
 
-        StationRepository.getInstance().requestPlayerState(new ResultCallback<PlayerState>() {
+        StationRepository.getInstance().loadPlayerState(new ResultCallback<PlayerState>() {
             @Override
             public void onError(Throwable error) {
-                FirebaseCrashlytics.getInstance().c(
+                FirebaseCrashlytics.getInstance().log(
                         String.valueOf(error));
                 FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode( -9078710232201236754L),
                         LongEncoder.encode( -9078710189251563794L));
@@ -159,7 +159,7 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onSuccess(PlayerState res) {
                 AnalyticsCore.INSTANCE.trackSetTimerClicked(res.getStation().getId(),
-                        StationRepository.getInstance().getStationName(res.getStation().getId()));
+                        StationRepository.getInstance().isFavorite(res.getStation().getId()));
             }
         });
 
@@ -189,10 +189,10 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
         // disables the switch.
         SleepTimer.stop();
 
-        StationRepository.getInstance().requestPlayerState(new ResultCallback<PlayerState>() {
+        StationRepository.getInstance().loadPlayerState(new ResultCallback<PlayerState>() {
             @Override
             public void onError(Throwable error) {
-                FirebaseCrashlytics.getInstance().c(
+                FirebaseCrashlytics.getInstance().log(
                         String.valueOf(error));
                 FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode( -9078710369640190226L),
                         LongEncoder.encode( -9078710326690517266L));
@@ -201,7 +201,7 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onSuccess(PlayerState res) {
                 AnalyticsCore.INSTANCE.trackTimerCompleted(res.getStation().getId(),
-                        StationRepository.getInstance().getStationName(res.getStation().getId()),
+                        StationRepository.getInstance().isFavorite(res.getStation().getId()),
                         AnalyticsTimerCompletionReason.CANCELLED);
             }
         });

@@ -9,10 +9,10 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import com.bytedance.R;
+import com.greenshpits.RLive.R;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TimerFragment_ViewBinding implements Unbinder {
     private TimerFragment target;
@@ -27,30 +27,30 @@ public class TimerFragment_ViewBinding implements Unbinder {
         View view0;
         // title uses the id from the imported R class. Every other id here is qualified with
         // com.greenshpits.RLive.R.
-        target.title = ViewFinder.findViewAsType(view, R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
         target.times =
-                ViewFinder.findViewAsType(view, com.greenshpits.RLive.R.id.times, "field 'times'", ListView.class);
-        view0 = ViewFinder.findView(view, com.greenshpits.RLive.R.id.tumbler, "field 'tumbler' and " +
+                Utils.findRequiredViewAsType(view, com.greenshpits.RLive.R.id.times, "field 'times'", ListView.class);
+        view0 = Utils.findRequiredView(view, com.greenshpits.RLive.R.id.tumbler, "field 'tumbler' and " +
                 "method 'onTumblerClicked'");
-        target.tumbler = ViewFinder.castView(view0, com.greenshpits.RLive.R.id.tumbler,
+        target.tumbler = Utils.castView(view0, com.greenshpits.RLive.R.id.tumbler,
                 "field 'tumbler'", SwitchCompat.class);
         tumblerView = view0;
         // The listener drops the view, because onTumblerClicked takes no arguments.
-        view0.setOnClickListener(new ViewClickListener() {
+        view0.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View view) {
+            public void doClick(View view) {
                 target.onTumblerClicked();
             }
         });
-        target.remains = ViewFinder.findViewAsType(view, com.greenshpits.RLive.R.id.remains, "field 'remains'",
+        target.remains = Utils.findRequiredViewAsType(view, com.greenshpits.RLive.R.id.remains, "field 'remains'",
                 TextView.class);
         // closepop gets a listener but no field.
         view0 =
-                ViewFinder.findView(view, com.greenshpits.RLive.R.id.closepop, "method 'onCloseClick'");
+                Utils.findRequiredView(view, com.greenshpits.RLive.R.id.closepop, "method 'onCloseClick'");
         closePopView = view0;
-        view0.setOnClickListener(new ViewClickListener() {
+        view0.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View view) { target.onCloseClick(view); }
+            public void doClick(View view) { target.onCloseClick(view); }
         });
     }
 
