@@ -12,8 +12,8 @@ import il.co.calteto.rlive.models.Podcast
 import images.LogoTarget
 
 class PodcastViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    private val titleView = view.findViewById<TextView>(R.id.title)
-    private val logoView = view.findViewById<ImageView>(com.greenshpits.RLive.R.id.logo)
+    private val titleView = view.findViewById<TextView>(R.id.title)!!
+    private val logoView = view.findViewById<ImageView>(com.greenshpits.RLive.R.id.logo)!!
 
     private fun onPodcastClicked(onPodcastClick: (Podcast) -> Unit, podcast: Podcast, view: View) {
         onPodcastClick.invoke(podcast)

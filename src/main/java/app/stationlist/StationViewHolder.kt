@@ -13,8 +13,8 @@ import android.view.View
 
 class StationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val titleView: TextView = itemView.findViewById(R.id.title) as TextView
-    private val logoView: ImageView = itemView.findViewById(com.greenshpits.RLive.R.id.logo)
+    private val titleView: TextView = itemView.findViewById<TextView>(R.id.title)!!
+    private val logoView: ImageView = itemView.findViewById<ImageView>(com.greenshpits.RLive.R.id.logo)!!
 
     fun bind(station: Station, selectHandler: (Station) -> Unit, bind: Boolean) {
         itemView.setOnClickListener { selectHandler(station) }

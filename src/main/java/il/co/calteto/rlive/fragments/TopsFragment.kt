@@ -68,11 +68,11 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        stationList = view.findViewById(R.id.stationList)
-        nearbyList = view.findViewById(R.id.nearbyStations)
-        retryView = view.findViewById(R.id.retryView)
-        nearbyRefresh = view.findViewById(R.id.nearbyRefresh)
-        nearbyBlock = view.findViewById(R.id.nearbyBlock)
+        stationList = view.findViewById<RecyclerView>(R.id.stationList)!!
+        nearbyList = view.findViewById<RecyclerView>(R.id.nearbyStations)!!
+        retryView = view.findViewById<RetryProgressView>(R.id.retryView)!!
+        nearbyRefresh = view.findViewById<TextView>(R.id.nearbyRefresh)!!
+        nearbyBlock = view.findViewById<RelativeLayout>(R.id.nearbyBlock)!!
 
         val ctx = activity
         stationLayoutManager = LinearLayoutManager(ctx)
