@@ -393,7 +393,7 @@ public class SplashActivity extends AppCompatActivity {
                 models.addAll(stations);
             }
 
-            PlaybackController.setQueue(station, models);
+            PlaybackController.load(station, models);
             ScreenRouter.launchPlayer(this, false);
         } else {
             ScreenRouter.openMainScreen(this, false, true);
