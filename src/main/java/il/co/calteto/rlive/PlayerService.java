@@ -320,7 +320,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
                     currentStation = next;
                     playStation(next);
                     loadArtwork(next.getPicture());
-                    AnalyticsLogger.logStationSelected(next);
+                    AnalyticsLogger.logStationDetails(next);
                 }
             } else if (LongEncoder.encode(-9078833592251912466L).equals(intent.getAction())) {
                 int stationIndex = playlist.indexOf(currentStation);
@@ -331,7 +331,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
                     currentStation = previous;
                     playStation(previous);
                     loadArtwork(previous.getPicture());
-                    AnalyticsLogger.logStationSelected(previous);
+                    AnalyticsLogger.logStationDetails(previous);
                 }
             } else if (LongEncoder.encode(-9078833562187141394L).equals(intent.getAction())) {
                 player.stop();
