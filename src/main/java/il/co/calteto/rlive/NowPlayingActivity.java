@@ -601,12 +601,12 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         StationRepository.getInstance().loadMainStations(new ResultCallback<ArrayList<Station>>() {
             @Override
             public void onSuccess(ArrayList<Station> resource) {
-                PlaybackController.playStationWithQueue(station, resource);
+                PlaybackController.play(station, resource);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                PlaybackController.playStationWithQueue(station, new ArrayList<>());
+                PlaybackController.play(station, new ArrayList<>());
             }
         });
         AnalyticsLogger.logStationSelected(station);
