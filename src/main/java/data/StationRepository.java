@@ -1,6 +1,5 @@
 package data;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
@@ -32,6 +31,7 @@ import java.util.concurrent.Executors;
 import app.codes.LongEncoder;
 import app.core.AppPreferences;
 import events.AdapterRefreshEvent;
+import il.co.calteto.rlive.core.RLiveApp;
 import il.co.calteto.rlive.models.CategoriesAndNewStations;
 import il.co.calteto.rlive.models.Category;
 import il.co.calteto.rlive.models.PlayerState;
@@ -414,7 +414,7 @@ public class StationRepository {
     private static String baseUrl() throws IOException {
         String url = System.getProperty(BASE_URL_PROPERTY);
         if (url == null || url.isEmpty()) {
-            url = app().getString(R.string.stations_base_url);
+            url = RLiveApp.getInstance().getString(R.string.stations_base_url);
         }
         if (url.isEmpty()) {
             throw new IOException("stations server not set (" + BASE_URL_PROPERTY + ")");
@@ -422,23 +422,11 @@ public class StationRepository {
         return url.endsWith("/") ? url : url + "/";
     }
 
-    /**
-     * RLiveApp.getInstance(), looked up by name: RLiveApp reaches this class back through its
-     * screens, so a direct reference would keep both out of the staged build until all compile.
-     */
-    private static Context app() {
-        try {
-            return (Context) Class.forName("il.co.calteto.rlive.core.RLiveApp").getMethod("getInstance").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static AppPreferences prefs() {
-        return new AppPreferences(app());
+        return RLiveApp.getInstance().getSettings();
     }
 
     private static File cacheFile() {
-        return new File(app().getFilesDir(), CACHE_FILE);
+        return new File(RLiveApp.getInstance().getFilesDir(), CACHE_FILE);
     }
 }
