@@ -48,9 +48,13 @@ public class StationRepositoryTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty(StationRepository.BASE_URL_PROPERTY);
+        // Leave no repository bound to this server to the tests that follow.
+        Field f = StationRepository.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Forgets the singleton, as a process restart does. */
