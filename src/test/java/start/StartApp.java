@@ -71,8 +71,11 @@ public class StartApp {
                 System.out.println("screen " + screen + ": " + name + (shown.isFinishing() ? " (finished)" : "")
                         + ", picture " + picture);
             } catch (Throwable t) {
-                System.out.println("stopped on " + name + ":");
-                t.printStackTrace(System.out);
+                Throwable cause = t;
+                while (cause.getCause() != null) cause = cause.getCause();
+                System.out.println("stopped on " + name + ": " + cause);
+                StackTraceElement[] frames = cause.getStackTrace();
+                for (int i = 0; i < Math.min(6, frames.length); i++) System.out.println("    at " + frames[i]);
                 return;
             }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
