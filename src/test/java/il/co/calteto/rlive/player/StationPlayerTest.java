@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import stationsserver.StationsServer;
 
 /** The service's player: the audio-focus decorator over a real ExoPlayer, on a stream of the stations server. */
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class StationPlayerTest {
 
