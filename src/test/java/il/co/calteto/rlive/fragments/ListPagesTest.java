@@ -207,6 +207,23 @@ public class ListPagesTest {
     }
 
     @Test
+    public void stationList_offersRetryWhenTheServerIsDown_andRetryLoads() throws Exception {
+        server.stop();
+        StationListFragment page = new StationListFragment();
+        page.setListType(27);
+        host(page);
+        View retry = page.mRetryProgress.findViewById(R.id.retryprogress_view_retry);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.mRetryProgress.getVisibility());
+
+        server = StationsServer.start();
+        System.setProperty(StationRepository.BASE_URL_PROPERTY, server.getBaseUrl());
+        retry.performClick();
+        await(() -> count(page.mStationsList) == 15);
+        assertEquals(View.GONE, page.mRetryProgress.getVisibility());
+    }
+
+    @Test
     public void favorites_editMoveRemoveSave_thenCancelRestores() throws Exception {
         StationRepository repo = StationRepository.getInstance();
         for (int id : new int[] {3, 1, 7}) {
