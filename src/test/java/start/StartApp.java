@@ -3,7 +3,10 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -54,26 +57,33 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The system creates the manifest's content providers (Firebase's, Picasso's) as the process starts.
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        String name = RuntimeEnvironment.getApplication().getPackageName();
+        ProviderInfo[] providers = packages.getPackageInfo(name, PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent intent = packages.getLaunchIntentForPackage(name);
         Activity shown = null;
         for (int screen = 1; intent != null && screen <= 5; screen++) {
-            String name = intent.getComponent().getClassName();
+            String screenName = intent.getComponent().getClassName();
             try {
-                Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+                Class<? extends Activity> type = Class.forName(screenName).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
                 shown = controller.get();
                 run(8000);
                 File picture = new File(dir, screen + "-" + type.getSimpleName() + ".png");
                 save(shown.getWindow().getDecorView(), picture);
-                System.out.println("screen " + screen + ": " + name + (shown.isFinishing() ? " (finished)" : "")
+                System.out.println("screen " + screen + ": " + screenName + (shown.isFinishing() ? " (finished)" : "")
                         + ", picture " + picture);
             } catch (Throwable t) {
                 Throwable cause = t;
                 while (cause.getCause() != null) cause = cause.getCause();
-                System.out.println("stopped on " + name + ": " + cause);
+                System.out.println("stopped on " + screenName + ": " + cause);
                 StackTraceElement[] frames = cause.getStackTrace();
                 for (int i = 0; i < Math.min(6, frames.length); i++) System.out.println("    at " + frames[i]);
                 return;
