@@ -42,7 +42,10 @@ public class CastHelper {
         }
     }
 
-    private static CastSession getSession(Context context) {
+    /**
+     * The current cast session; null without Play services or without a session.
+     */
+    public static CastSession getSession(Context context) {
         if (!isCastAvailable(context)) {
             return null;
         }

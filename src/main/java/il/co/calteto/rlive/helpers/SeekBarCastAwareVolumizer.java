@@ -13,7 +13,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 
 /**
@@ -107,7 +106,7 @@ public class SeekBarCastAwareVolumizer implements LifecycleEventObserver, SeekBa
 
     private CastSession getCastSession() {
         try {
-            CastSession session = CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession();
+            CastSession session = CastHelper.getSession(context);
             return session != null && session.isConnected() ? session : null;
         } catch (RuntimeException e) {
             // No Cast framework on this device.
