@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,26 +41,17 @@ public class StationRepositoryTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StationsServer.start();
-        System.setProperty(StationRepository.BASE_URL_PROPERTY, server.getBaseUrl());
-        freshRepository();
+        server = TestStationsServer.start();
     }
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty(StationRepository.BASE_URL_PROPERTY);
-        // Leave no repository bound to this server to the tests that follow.
-        Field f = StationRepository.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        TestStationsServer.stop(server);
     }
 
     /** Forgets the singleton, as a process restart does. */
     private static StationRepository freshRepository() throws Exception {
-        Field f = StationRepository.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        TestStationsServer.forgetRepository();
         return StationRepository.getInstance();
     }
 

@@ -62,7 +62,7 @@ public class NowPlayingActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SleepTimer.reset();
         EventBus.getDefault().removeAllStickyEvents();
         ScreenTestSupport.stopServer(server);

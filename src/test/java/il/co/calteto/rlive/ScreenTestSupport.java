@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import data.ResultCallback;
-import data.StationRepository;
+import data.TestStationsServer;
 import stationsserver.StationsServer;
 
 /** The stations server stand-in and a fresh repository for the screen tests. */
@@ -34,17 +34,11 @@ final class ScreenTestSupport {
         for (ProviderInfo provider : packages.getPackageInfo(name, PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
-        StationsServer server = StationsServer.start();
-        System.setProperty(StationRepository.BASE_URL_PROPERTY, server.getBaseUrl());
-        Field f = StationRepository.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        return server;
+        return TestStationsServer.start();
     }
 
-    static void stopServer(StationsServer server) {
-        server.stop();
-        System.clearProperty(StationRepository.BASE_URL_PROPERTY);
+    static void stopServer(StationsServer server) throws Exception {
+        TestStationsServer.stop(server);
     }
 
     /**

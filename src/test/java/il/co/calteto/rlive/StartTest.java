@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import app.codes.LongEncoder;
 import app.core.AppPreferences;
-import data.StationRepository;
+import data.TestStationsServer;
 import il.co.calteto.rlive.analytics.AnalyticsCore;
 import il.co.calteto.rlive.analytics.AnalyticsScreen;
 import il.co.calteto.rlive.core.RLiveApp;
@@ -74,14 +74,12 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StationsServer.start();
-        System.setProperty(StationRepository.BASE_URL_PROPERTY, server.getBaseUrl());
+        server = TestStationsServer.start();
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(StationRepository.BASE_URL_PROPERTY);
+    public static void stopServer() throws Exception {
+        TestStationsServer.stop(server);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

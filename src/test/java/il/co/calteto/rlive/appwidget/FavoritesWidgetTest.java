@@ -21,6 +21,7 @@ import com.greenshpits.RLive.R;
 
 import data.ResultCallback;
 import data.StationRepository;
+import data.TestStationsServer;
 
 import il.co.calteto.rlive.helpers.StationLinks;
 import il.co.calteto.rlive.models.Station;
@@ -48,17 +49,12 @@ public class FavoritesWidgetTest {
 
     @Before
     public void start() throws Exception {
-        server = StationsServer.start();
-        System.setProperty(StationRepository.BASE_URL_PROPERTY, server.getBaseUrl());
-        Field instance = StationRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        server = TestStationsServer.start();
     }
 
     @After
-    public void stop() {
-        server.stop();
-        System.clearProperty(StationRepository.BASE_URL_PROPERTY);
+    public void stop() throws Exception {
+        TestStationsServer.stop(server);
     }
 
     private ArrayList<Station> storeFavourites(int count) throws InterruptedException {

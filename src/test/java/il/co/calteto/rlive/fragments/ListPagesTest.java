@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +40,7 @@ import app.codes.LongEncoder;
 import custom.CategoryListItemView;
 import custom.LatestStationsListItemView;
 import data.StationRepository;
+import data.TestStationsServer;
 import il.co.calteto.rlive.StationListActivity;
 import il.co.calteto.rlive.models.Station;
 import stationsserver.StationsServer;
@@ -71,17 +71,12 @@ public class ListPagesTest {
     public void startServer() throws Exception {
         // The system creates the library's provider, from which Picasso.get() takes its context.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        server = StationsServer.start();
-        System.setProperty(StationRepository.BASE_URL_PROPERTY, server.getBaseUrl());
-        Field f = StationRepository.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        server = TestStationsServer.start();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(StationRepository.BASE_URL_PROPERTY);
+    public void stopServer() throws Exception {
+        TestStationsServer.stop(server);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
