@@ -37,6 +37,7 @@ import java.util.zip.DeflaterOutputStream;
  *   GET /stream/{id}.wav  endless-looking raw PCM WAV: a tone of its own per station
  *   GET /logo/{id}.png, /icon/{id}.png, /podcast/{id}.png   plain solid placeholder images
  * </pre>
+ * An id that is not in the data file answers 404.
  * Start it with {@code main} (prints the base URL) or in-process with {@link #start()}.
  */
 public class StationsServer {
@@ -122,11 +123,16 @@ public class StationsServer {
                 } else {
                     sendJson(ex, station(s, true));
                 }
-            } else if (path.startsWith("/stream/")) {
-                stream(ex, Integer.parseInt(path.substring(8).replace(".wav", "")));
-            } else if (path.matches("/(logo|icon|podcast)/\\d+\\.png")) {
-                int id = Integer.parseInt(path.replaceAll("\\D", ""));
-                send(ex, 200, "image/png", png(id + (path.startsWith("/icon") ? 1000 : 0)));
+            } else if (path.matches("/stream/\\d+\\.wav|/(logo|icon|podcast)/\\d+\\.png")) {
+                String id = path.replaceAll("\\D", "");
+                String kind = path.startsWith("/icon") ? "categories" : path.startsWith("/podcast") ? "podcasts" : "stations";
+                if (findById(data.getAsJsonArray(kind), id) == null) {
+                    send(ex, 404, "text/plain", ("no such " + kind).getBytes(StandardCharsets.UTF_8));
+                } else if (path.startsWith("/stream/")) {
+                    stream(ex, Integer.parseInt(id));
+                } else {
+                    send(ex, 200, "image/png", png(Integer.parseInt(id) + (path.startsWith("/icon") ? 1000 : 0)));
+                }
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

@@ -9,8 +9,8 @@ import events.TimerEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sleep timer: keeps the time at which playback stops. start and stop post a TimerEvent on the
- * main thread, where PlayerService creates its countdown.
+ * Sleep timer: keeps the time at which playback stops. start, stop and reset (the timer's end) post
+ * a TimerEvent on the main thread, where PlayerService creates its countdown.
  */
 public class SleepTimer {
 
@@ -23,11 +23,11 @@ public class SleepTimer {
 
     public static void stop() {
         reset();
-        postEvent();
     }
 
     public static void reset() {
         endTime = 0;
+        postEvent();
     }
 
     public static boolean isActive() {

@@ -31,7 +31,7 @@ public class SleepTimerAndStateTest {
     }
 
     @Test
-    public void sleepTimerCountsDownAndPostsItsEventOnStartAndStop() {
+    public void sleepTimerCountsDownAndPostsItsEventOnStartEndAndStop() {
         EventBus.getDefault().register(this);
         try {
             SleepTimer.start(15);
@@ -46,11 +46,14 @@ public class SleepTimerAndStateTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
             assertFalse("runs out by itself", SleepTimer.isActive());
             assertEquals(0, SleepTimer.getRemainingMillis());
+            SleepTimer.reset(); // PlayerService's countdown at its end
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("the end is posted too", 2, events);
 
             SleepTimer.start(30);
             SleepTimer.stop();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(3, events);
+            assertEquals(4, events);
             assertFalse(SleepTimer.isActive());
         } finally {
             EventBus.getDefault().unregister(this);

@@ -321,7 +321,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         boolean isFavorite = StationRepository.getInstance().isFavorite(playerEvent.getStation().getId());
         StationRepository.getInstance().toggleFavorite(playerEvent.getStation().getId(), isFavorite);
         // The icon, the toast and the analytics all reflect the opposite of isFavorite, which was
-        // read before setFavorite ran.
+        // read before toggleFavorite ran.
         mHeart.setImageResource(!isFavorite ? R.drawable.ic_heart_gradient : R.drawable.ic_heart_outline);
         Toast.makeText(this, isFavorite ? R.string.toast_remove_from_favs : R.string.toast_add_in_favs, Toast.LENGTH_SHORT).show();
         if (!isFavorite) {
@@ -408,7 +408,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
 
     @Subscribe
     public void onTimerEvent(TimerEvent event) {
-        // Any PlaybackEvent refreshes the moon icon from the sleep timer's current state.
+        // Any TimerEvent refreshes the moon icon from the sleep timer's current state.
         mTimer.setImageResource(SleepTimer.isActive() ? R.drawable.ic_moon_activated : R.drawable.ic_moon);
     }
 

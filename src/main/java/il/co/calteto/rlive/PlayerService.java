@@ -136,7 +136,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
     private CountDownTimer refreshTimer;
     /**
      * 0 means no error, 1 a failure while the network was connected, 2 a failure while offline, as
-     * set in D.
+     * set in onPlayerError.
      */
     private int playbackError;
     private CountDownTimer listenTimer;
@@ -145,7 +145,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
     private Bitmap artwork;
     private LifecycleHolder lifecycleHolder;
     /**
-     * Set only by a projection connection and cleared on disconnect, so player.s(true) runs once
+     * Set only by a projection connection and cleared on disconnect, so player.stop(true) runs once
      * per projection session.
      */
     private Boolean carConnected = false;
@@ -221,7 +221,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
             stateResId = R.string.player_state_failed_no_internet;
         }
         else if (playing) {
-            // The text follows the value of player.m(): 3 is split by casting, 2 means loading,
+            // The text follows the value of player.getPlaybackState(): 3 is split by casting, 2 means loading,
             // and anything else counts as paused.
             switch (player.getPlaybackState()) {
                 case 3:
@@ -280,7 +280,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
         }else {
 
             // Runs once per service instance. It swaps the default notification from onCreate for
-            // one describing the station, then sets the flag so M starts updating it.
+            // one describing the station, then sets the flag so onPlayerStateChanged starts updating it.
             if (!foregroundStarted) {
                 startForeground(2170,
                         NotificationHelper.buildNotification(this,
@@ -462,8 +462,8 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
         public void onReceive(Context context, Intent intent) {
             if (LongEncoder.encode(-9078830697443954962L).equals(intent.getAction())) {
                 boolean isConnected = NetworkUtils.isConnected(context);
-                // Reloads only if playback is wanted, a station is set, and player.m() is not
-                // already 3. This is how an offline failure recovers, since D starts no retry
+                // Reloads only if playback is wanted, a station is set, and player.getPlaybackState() is not
+                // already 3. This is how an offline failure recovers, since onPlayerError starts no retry
                 // timer without a network.
                 if (isConnected && player != null && player.getPlaybackState() != 3 && playing && currentStation != null) {
 
@@ -696,7 +696,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
 
                     public void onTick(long millisUntilFinished) {
                         // Retries only while an error is pending, playback is wanted and a station
-                        // is set. A recovery in M cancels the timer.
+                        // is set. A recovery in onPlayerStateChanged cancels the timer.
                         if (playbackError != 0 && currentStation != null && playing) {
                             playStation(currentStation);
                         }
@@ -803,7 +803,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
         super.onDestroy();
 
         startForeground(2170, NotificationHelper.buildDefaultNotification(this));
-        // Reset so a later instance posts its full notification and M waits for it again.
+        // Reset so a later instance posts its full notification and onPlayerStateChanged waits for it again.
         foregroundStarted = false;
 
         LongEncoder.encode(-9078827686671880466L);
@@ -877,7 +877,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
     }
 
     /**
-     * These overrides only forward to l0_2 and add no handling of their own.
+     * These overrides only forward to Player.EventListener and add no handling of their own.
      */
     @Override
     public void onPositionDiscontinuity(int repeatMode) {

@@ -55,6 +55,11 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void versionRowShowsTheManifestVersion() {
+        assertEquals("1.0", pref(-9078829430428602642L).getSummary());
+    }
+
+    @Test
     public void themeChoiceAppliesTheNightMode() throws Exception {
         ListPreference theme = (ListPreference) pref(-9078828674514358546L);
         assertTrue(change(theme, theme.getEntryValues()[1].toString()));

@@ -49,7 +49,7 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
     TextView remains;
 
     /**
-     * Skips the call when L() returns null.
+     * Skips the call when getFragmentManager() returns null.
      */
     private void dismissDialog() {
         if (getFragmentManager() != null) {

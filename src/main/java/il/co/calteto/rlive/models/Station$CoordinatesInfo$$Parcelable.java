@@ -40,7 +40,7 @@ public class Station$CoordinatesInfo$$Parcelable implements Parcelable, ParcelWr
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    // Each top-level write starts a fresh IdentityMap, so shared instances are recognised only
+    // Each top-level write starts a fresh IdentityCollection, so shared instances are recognised only
     // within one parcel.
     write(coordinatesInfo, parcel, flags, new IdentityCollection());
   }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Station model filled from JSON by the JsonName keys. Equality and hashing use only the id, so
+ * Station model filled from JSON by the SerializedName keys. Equality and hashing use only the id, so
  * two copies with different names or URLs still count as the same station.
  */
 public class Station {

@@ -55,7 +55,7 @@ class AudioFocusExoPlayerDecorator(
             String.format(LongEncoder.encode(-9078746644933972242L), focusChange))
         val mainLooper = Handler(Looper.getMainLooper())
         when (focusChange) {
-            // Ducks only while q() is true. The 0.2 volume stays until a later GAIN restores 1.0
+            // Ducks only while getPlayWhenReady() is true. The 0.2 volume stays until a later GAIN restores 1.0
             // through restoreVolume.
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> if (player.getPlayWhenReady()) {
                 player.setVolume(0.2f)
@@ -67,7 +67,7 @@ class AudioFocusExoPlayerDecorator(
                 player.setPlayWhenReady(false)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
-                // Uses this class's j(false), not the wrapped player's, so focus is also abandoned
+                // Uses this class's setPlayWhenReady(false), not the wrapped player's, so focus is also abandoned
                 // and resumeAfterFocus cleared. The thread then waits for other audio to stop and
                 // requests focus again.
                 setPlayWhenReady(false)
@@ -85,8 +85,9 @@ class AudioFocusExoPlayerDecorator(
     }
 
     /**
-     * Forwards wrapped-player events to the listeners added through t. Q, d, p and y go to the
-     * l0_2 handlers instead.
+     * Forwards wrapped-player events to the listeners added through addListener. onLoadingChanged,
+     * onPlaybackSuppressionReasonChanged and the two onTimelineChanged go to the
+     * Player.EventListener handlers instead.
      */
     private val eventListener: Player.EventListener = object : Player.EventListener {
         override fun onPositionDiscontinuity(reason: Int) {
@@ -98,12 +99,12 @@ class AudioFocusExoPlayerDecorator(
         }
 
         override fun onSeekProcessed() {
-            // E is reported to listeners as A(1).
+            // onSeekProcessed is reported to listeners as onPositionDiscontinuity(1).
             listeners.forEach { it.onPositionDiscontinuity(1) }
         }
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            // Listeners receive this object's q() instead of the playWhenReady value passed in.
+            // Listeners receive this object's getPlayWhenReady() instead of the playWhenReady value passed in.
             val playing = getPlayWhenReady()
             listeners.forEach { it.onPlayerStateChanged(playing, playbackState) }
         }
@@ -268,8 +269,8 @@ class AudioFocusExoPlayerDecorator(
     }
 
     /**
-     * j(true) never calls player.j directly. Playback starts from restoreVolume, posted to the
-     * main looper.
+     * setPlayWhenReady(true) never calls player.setPlayWhenReady directly. Playback starts from
+     * restoreVolume, posted to the main looper.
      */
     override fun setPlayWhenReady(playWhenReady: Boolean) {
         if (playWhenReady) {
@@ -287,7 +288,7 @@ class AudioFocusExoPlayerDecorator(
                 }
             }
             player.setPlayWhenReady(false)
-            // Called after the pause, on every j(false), including from stop.
+            // Called after the pause, on every setPlayWhenReady(false), including from stop.
             abandonAudioFocus()
         }
     }
@@ -329,7 +330,7 @@ class AudioFocusExoPlayerDecorator(
     }
 
     override fun stop() {
-        // Goes through j(false) first so focus is abandoned and resumeAfterFocus cleared before
+        // Goes through setPlayWhenReady(false) first so focus is abandoned and resumeAfterFocus cleared before
         // stopping.
         setPlayWhenReady(false)
         player.stop()

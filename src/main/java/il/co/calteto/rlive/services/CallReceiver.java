@@ -32,7 +32,7 @@ public class CallReceiver extends BroadcastReceiver {
   {
     PlaybackState event = getStickyCallState();
 
-    // Pauses only when the sticky CallStateEvent exists with state 1. With no event, calls leave
+    // Pauses only when the sticky PlaybackState exists with state 1. With no event, calls leave
     // playback alone.
     if (event != null && event.getState() == 1)
     {

@@ -280,5 +280,8 @@ public class ListPagesTest {
         // No location is stored: the nearby block stays hidden.
         settle();
         assertEquals(View.GONE, host.findViewById(R.id.nearbyBlock).getVisibility());
+        // Without the permission the refresh control shows, so the tap that asks for it can happen.
+        page.onLocationEnabled(true);
+        assertTrue(host.findViewById(R.id.nearbyRefresh).isShown());
     }
 }
