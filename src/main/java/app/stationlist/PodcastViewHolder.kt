@@ -25,15 +25,15 @@ class PodcastViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         titleView.text = podcast.title
         titleView.setTextColor(if (whiteText) Color.WHITE else Color.BLACK)
 
+        // Rows are recycled. The tag holds the previous LogoTarget, so its pending load is
+        // cancelled and an old logo cannot land on this row.
+        if (logoView.getTag() != null && logoView.getTag() is LogoTarget) {
+            Picasso.get().cancelRequest(logoView.getTag() as LogoTarget)
+        }
+        // Clears the previous podcast's logo while the new one loads, or when there is none.
+        logoView.setImageDrawable(null)
         if (!TextUtils.isEmpty(podcast.logoUrl)) {
             val logoTarget: LogoTarget
-            // Rows are recycled. The tag holds the previous LogoTarget, so its pending load is
-            // cancelled and an old logo cannot land on this row.
-            if (logoView.getTag() != null && logoView.getTag() is LogoTarget) {
-                Picasso.get().cancelRequest(logoView.getTag() as LogoTarget)
-            }
-            // Clears the previous podcast's logo while the new one loads.
-            logoView.setImageDrawable(null)
             logoView.setClipToOutline(true)
             logoTarget = LogoTarget(logoView)
             Picasso.get()

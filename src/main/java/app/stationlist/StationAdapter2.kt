@@ -24,11 +24,13 @@ class StationAdapter2(
 
     /**
      * The constructor's list is changed in place, so the caller sees it too. Passing that same
-     * list empties it, because clear runs first.
+     * list keeps it as it is.
      */
     fun replaceStations(newItems: ArrayList<Station>) {
-        stations.clear()
-        stations.addAll(newItems)
+        if (newItems !== stations) {
+            stations.clear()
+            stations.addAll(newItems)
+        }
         // Full refresh; no per-item change events are sent.
         notifyDataSetChanged()
     }

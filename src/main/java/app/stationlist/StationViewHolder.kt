@@ -19,14 +19,14 @@ class StationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(station: Station, selectHandler: (Station) -> Unit, bind: Boolean) {
         itemView.setOnClickListener { selectHandler(station) }
         titleView.text = LayoutDirectionHelper.formatStationName(station)
+        // Holders are recycled, so a load from an earlier station may still be pending; cancel
+        // it so it cannot draw over this one.
+        if (logoView.tag != null && logoView.tag is LogoTarget) {
+            Picasso.get().cancelRequest(logoView.tag as LogoTarget)  // cancel loading
+        }
+        // Clear the recycled logo before the new load arrives, or when there is none.
+        logoView.setImageDrawable(null)
         if (!TextUtils.isEmpty(station.picture)) {     // show logo picture
-            // Holders are recycled, so a load from an earlier station may still be pending; cancel
-            // it so it cannot draw over this one.
-            if (logoView.tag != null && logoView.tag is LogoTarget) {
-                Picasso.get().cancelRequest(logoView.tag as LogoTarget)  // cancel loading
-            }
-            // Clear the recycled logo before the new load arrives.
-            logoView.setImageDrawable(null)
             logoView.clipToOutline = true
             val target = LogoTarget(logoView)
             Picasso.get().load(station.picture).into(target)

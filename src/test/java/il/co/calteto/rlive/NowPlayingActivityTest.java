@@ -206,4 +206,32 @@ public class NowPlayingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, activity.findViewById(R.id.times));
     }
+
+    @Test
+    public void recycledPodcastRowShowsNoLogoForAPodcastWithoutOne() throws Exception {
+        il.co.calteto.rlive.models.Podcast logo = new il.co.calteto.rlive.models.Podcast();
+        logo.setLogoUrl(server.getBaseUrl() + "podcast/101.png");
+        ArrayList<il.co.calteto.rlive.models.Podcast> two = new ArrayList<>();
+        two.add(logo);
+        two.add(new il.co.calteto.rlive.models.Podcast());
+        app.stationlist.PodcastAdapter adapter = new app.stationlist.PodcastAdapter(two, false, p -> kotlin.Unit.INSTANCE);
+        app.stationlist.PodcastViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(open(1, 2)), 0);
+        ImageView view = row.itemView.findViewById(R.id.logo);
+        // A load still pending when the row is rebound, then one that has landed.
+        for (boolean landed : new boolean[] {false, true}) {
+            adapter.onBindViewHolder(row, 0);
+            // Picasso hands finished loads over in batches on the looper clock, so the clock moves on.
+            for (int i = 0; landed && i < 300 && view.getDrawable() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            assertEquals(landed, view.getDrawable() != null);
+            adapter.onBindViewHolder(row, 1);
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            assertEquals(null, view.getDrawable());
+        }
+    }
 }

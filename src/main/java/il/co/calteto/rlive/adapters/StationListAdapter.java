@@ -33,8 +33,8 @@ import java.util.Collections;
 import images.LogoTarget;
 
 /**
- * Rows are read from filteredStations, while drag moves swap entries in stations. With no active
- * query both fields hold the same list object, so a swap shows up in both.
+ * Rows are read from filteredStations, and drag moves swap entries there and the same two stations
+ * in stations. With no active query both fields hold the same list object, so one swap does both.
  */
 public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.StationViewHolder>
         implements Filterable, ItemTouchAdapter {
@@ -64,7 +64,9 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
      * notifyItemMoved makes RecyclerView animate the single row instead of rebinding every row.
      */
     private void swapItems(int fromPosition, int toPosition) {
-        Collections.swap(stations, fromPosition, toPosition);
+        if (filteredStations != stations)
+            Collections.swap(stations, stations.indexOf(getStation(fromPosition)), stations.indexOf(getStation(toPosition)));
+        Collections.swap(filteredStations, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -236,14 +238,14 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
             mName.setText(LayoutDirectionHelper.formatStationName(station));
             itemView.setOnClickListener(view ->
                     onItemClick(view));
+            // A recycled row may still have the previous station's logo loading. That request
+            // is cancelled so the old image cannot land on this row.
+            if (mLogo.getTag() != null && mLogo.getTag() instanceof LogoTarget) {
+                Picasso.get()
+                        .cancelRequest(((LogoTarget) mLogo.getTag()));
+            }
+            mLogo.setImageDrawable(null);
             if (!TextUtils.isEmpty(station.getPicture())) {
-                // A recycled row may still have the previous station's logo loading. That request
-                // is cancelled so the old image cannot land on this row.
-                if (mLogo.getTag() != null && mLogo.getTag() instanceof LogoTarget) {
-                    Picasso.get()
-                            .cancelRequest(((LogoTarget) mLogo.getTag()));
-                }
-                mLogo.setImageDrawable(null);
                 mLogo.setClipToOutline(true);
                 LogoTarget logoTarget = new LogoTarget(mLogo);
                 Picasso.get()

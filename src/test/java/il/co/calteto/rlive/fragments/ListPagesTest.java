@@ -284,4 +284,56 @@ public class ListPagesTest {
         page.onLocationEnabled(true);
         assertTrue(host.findViewById(R.id.nearbyRefresh).isShown());
     }
+
+    @Test
+    public void stationList_dragWhileFiltered_swapsTheShownStationsInTheFullList() throws Exception {
+        StationListFragment page = new StationListFragment();
+        page.setListType(27);
+        host(page);
+        await(() -> count(page.mStationsList) == 15);
+        page.applyFilter("radio");
+        await(() -> count(page.mStationsList) == 3);
+        il.co.calteto.rlive.adapters.StationListAdapter adapter = (il.co.calteto.rlive.adapters.StationListAdapter) page.mStationsList.getAdapter();
+        Station first = adapter.getStation(0);
+        Station second = adapter.getStation(1);
+        int a = adapter.getStations().indexOf(first);
+        int b = adapter.getStations().indexOf(second);
+        adapter.onItemMove(0, 1);
+        assertEquals(Arrays.asList(second.getId(), first.getId()), ids(Arrays.asList(adapter.getStation(0), adapter.getStation(1))));
+        assertEquals(Arrays.asList(second.getId(), first.getId()), ids(Arrays.asList(adapter.getStations().get(a), adapter.getStations().get(b))));
+        assertEquals(15, adapter.getStations().size());
+    }
+
+    @Test
+    public void recycledRows_showNoLogoForAStationWithoutAPicture() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Station logo = new Station();
+        logo.setName("Logo");
+        logo.setPicture(server.getBaseUrl() + "logo/1.png");
+        Station none = new Station();
+        none.setName("None");
+        ArrayList<Station> two = new ArrayList<>(Arrays.asList(logo, none));
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(host);
+        il.co.calteto.rlive.adapters.StationListAdapter list = new il.co.calteto.rlive.adapters.StationListAdapter(two, null, 0);
+        app.stationlist.StationAdapter2 strip = new app.stationlist.StationAdapter2(two, false, s -> kotlin.Unit.INSTANCE);
+        RecyclerView.ViewHolder row = list.onCreateViewHolder(parent, 0);
+        RecyclerView.ViewHolder cell = strip.onCreateViewHolder(parent, 0);
+        android.widget.ImageView rowLogo = row.itemView.findViewById(R.id.logo);
+        android.widget.ImageView cellLogo = cell.itemView.findViewById(R.id.logo);
+        // A load still pending when the row is rebound, then one that has landed.
+        for (boolean landed : new boolean[] {false, true}) {
+            list.onBindViewHolder((il.co.calteto.rlive.adapters.StationListAdapter.StationViewHolder) row, 0);
+            strip.onBindViewHolder((app.stationlist.StationViewHolder) cell, 0);
+            if (landed) {
+                await(() -> rowLogo.getDrawable() != null && cellLogo.getDrawable() != null);
+            }
+            list.onBindViewHolder((il.co.calteto.rlive.adapters.StationListAdapter.StationViewHolder) row, 1);
+            strip.onBindViewHolder((app.stationlist.StationViewHolder) cell, 1);
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                settle();
+            }
+            assertEquals(Arrays.asList(null, null), Arrays.asList(rowLogo.getDrawable(), cellLogo.getDrawable()));
+        }
+    }
 }
