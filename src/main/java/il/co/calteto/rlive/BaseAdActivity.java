@@ -139,8 +139,8 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         LongEncoder.encode(-9078732901038625042L);
         InterstitialAd ad = InterstitialAdHolder.INSTANCE.getInterstitialAd();
         if (ad != null) {
-            ad.show(this);
             ad.setFullScreenContentCallback(fullScreenCallback);
+            ad.show(this);
             AnalyticsCore.INSTANCE.trackAdShowed(getAnalyticsScreen());
             // The session restarts only when an ad was actually passed to show(); with no ad held,
             // nothing is tracked or reset.

@@ -637,6 +637,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
 
     private void destroyAdView() {
         if (adView != null) {
+            flipper.removeView(adView);
             // The field is nulled so the next loadAdView builds a fresh view.
             adView.destroy();
             adView = null;
@@ -645,6 +646,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
 
     private void destroyMaxAdView() {
         if (maxAdView != null) {
+            flipper.removeView(maxAdView);
             maxAdView.destroy();
             maxAdView = null;
         }

@@ -182,8 +182,9 @@ public class SplashActivity extends AppCompatActivity {
                 // Stops the timeout before showing so onTimeout cannot re-enter and navigate while
                 // the ad is on screen.
                 cancelTimeout();
-
-                appOpenAd.show(this);
+                // The gates close again once the ad is handed over, so a gate that opens later (a
+                // station load finishing after the timeout) cannot show the same ad a second time.
+                adReady = timeoutReached = false;
 
                 // Both dismissal and a failure to show lead on to launchMainAndFinish.
                 appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -207,6 +208,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void onAdImpression() {
                     }
                 });
+                appOpenAd.show(this);
                 ScreenRouter.resetSession();
 
             } else {
@@ -382,6 +384,8 @@ public class SplashActivity extends AppCompatActivity {
 
     // Leave the splash screen for the player or the main screen, then finish
     protected void launchMainAndFinish() {
+        // Several ad callbacks lead here (a click, then the hide); only the first one moves on.
+        if (isFinishing()) return;
         // Clears the fullscreen flags set in onCreate before the next screen appears.
         getWindow().getDecorView().setSystemUiVisibility(0x00000000);
         if (station != null) {

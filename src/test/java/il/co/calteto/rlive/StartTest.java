@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.greenshpits.RLive.R;
@@ -30,13 +32,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import app.codes.LongEncoder;
 import app.core.AppPreferences;
+import data.StationRepository;
 import data.TestStationsServer;
 import il.co.calteto.rlive.analytics.AnalyticsCore;
 import il.co.calteto.rlive.analytics.AnalyticsScreen;
@@ -166,5 +173,64 @@ public class StartTest {
         AnalyticsCore.INSTANCE.trackAddWidget();
         waitFor(() -> ShadowFirebaseAnalytics.events.size() == 2);
         assertFalse(ShadowFirebaseAnalytics.events.get(0).equals(ShadowFirebaseAnalytics.events.get(1)));
+    }
+
+    /** An app-open ad that stays on screen: it only counts its shows. */
+    @Implements(AppOpenAd.class)
+    public static class ShadowAppOpenAd {
+        static int shows;
+
+        @Implementation
+        public void show(Activity activity) {
+            shows++;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAppOpenAd.class)
+    public void appOpenAdShownOnTimeoutIsNotShownAgainWhenTheStationsArrive() throws Exception {
+        // A returning user (the counter under the key it is read by) with the app-open ad selected.
+        RLiveApp.getInstance().getSettings().put(LongEncoder.encode(-9078718908035174674L), 2L);
+        remote(-9078824534165885202L, 1);
+        Field field = StationRepository.class.getDeclaredField("worker");
+        field.setAccessible(true);
+        ExecutorService worker = (ExecutorService) field.get(StationRepository.getInstance());
+        CountDownLatch slowNetwork = new CountDownLatch(1);
+        worker.execute(() -> {
+            try {
+                slowNetwork.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, ShadowAppOpenAd.shows);
+        slowNetwork.countDown();
+        worker.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowAppOpenAd.shows);
+    }
+
+    @Test
+    public void splashMovesOnOnceWhenASecondAdCallbackLeadsOn() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        shadowOf(splash.get()).getNextStartedActivity();
+        // The interstitial's click and then its hide both lead here.
+        splash.get().launchMainAndFinish();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        TestStationsServer.forgetRepository();
+    }
+
+    @Test
+    public void appLovinLoadsAgainAfterItsAdFailed() throws Exception {
+        remote(-9078730341238116626L, 0);
+        Robolectric.buildActivity(AdScreen.class).setup();
+        Object failed = AppLovinInterstitialManager.INSTANCE.getCurrentAd();
+        // What the listener does when the load or the display fails.
+        AppLovinInterstitialManager.INSTANCE.destroyAd();
+        Robolectric.buildActivity(AdScreen.class).setup();
+        assertNotNull(AppLovinInterstitialManager.INSTANCE.getCurrentAd());
+        assertNotSame(failed, AppLovinInterstitialManager.INSTANCE.getCurrentAd());
     }
 }

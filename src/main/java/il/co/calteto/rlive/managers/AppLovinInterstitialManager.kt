@@ -25,6 +25,7 @@ object AppLovinInterstitialManager {
 
     fun destroyAd() {
         ad?.destroy()
+        ad = null
     }
 
     fun destroyCallbackAd() {
@@ -42,8 +43,8 @@ object AppLovinInterstitialManager {
             newAd.setListener(it)
         }
         newAd.loadAd()
-        // This overwrites the previous reference without destroying it. destroyAd reaches only the
-        // current ad.
+        // The previous ad is destroyed before its reference is replaced.
+        ad?.destroy()
         ad = newAd
 
         adLoading = false

@@ -50,11 +50,12 @@ class UmpConsentRequestManager(private val activity: Activity, private val liste
     private val consentFormLoadFailureListener = OnConsentFormLoadFailureListener { error -> onConsentFormLoadFailure(error) }
 
     /**
-     * The error is ignored, so consent is reported as obtained even when the form failed. The
-     * reload runs onConsentFormLoadSuccess again, which may show the form again or report
+     * An error (for example the form failed to show) is reported as such, with no reload. Otherwise
+     * the reload runs onConsentFormLoadSuccess again, which may show the form again or report
      * onConsentObtained a second time.
      */
     private fun onConsentFormDismissed(error: FormError?) {
+        if (error != null) return handleConsentError(error.errorCode)
         listener.onConsentObtained()
         loadConsentForm()
     }
