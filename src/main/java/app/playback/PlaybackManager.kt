@@ -17,9 +17,7 @@ object PlaybackManager {
 
     @JvmStatic
     fun setAutoPlayEnabled(enabled: Boolean) {
-        if (isAutoPlayEnabled) {
-            RLiveApp.getInstance().settings.put(LongEncoder.decode(-9078753207644000530L), enabled)
-        }
+        RLiveApp.getInstance().settings.put(LongEncoder.decode(-9078753207644000530L), enabled)
     }
 
     /**

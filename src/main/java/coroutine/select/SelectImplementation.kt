@@ -150,7 +150,7 @@ open class SelectImplementation<R> : k_2(),
         lateinit var owner: SelectImplementation<R>
         var blocker: Any? = null
 
-        private var param: Any? = null
+        var param: Any? = null
 
         var regFunction: ((SelectInstance<*>, Any?, Any?) -> (Throwable) -> Unit)? = null
 

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v4.media.MediaBrowserCompat;
 import android.telephony.TelephonyManager;
+
+import androidx.media.MediaBrowserServiceCompat;
 
 import app.codes.LongEncoder;
 
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 
 import events.PlaybackState;
 
@@ -23,9 +29,12 @@ import il.co.calteto.rlive.PlayerService;
 import il.co.calteto.rlive.core.RLiveApp;
 import il.co.calteto.rlive.models.PlayerState;
 import il.co.calteto.rlive.models.Station;
+import il.co.calteto.rlive.player.BluetoothStateMonitor;
 import il.co.calteto.rlive.player.HeadsetReceiver;
 import il.co.calteto.rlive.services.CallReceiver;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,11 +44,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import data.ResultCallback;
 import data.StationRepository;
+import data.TestStationsServer;
+
+import stationsserver.StationsServer;
 
 /** PlaybackController's service intents, and the parts that command the service through it. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +182,82 @@ public class PlaybackControlTest {
             Thread.sleep(10);
         }
         throw new AssertionError("no service intent");
+    }
+
+    @Test
+    public void autoPlaySetterWritesWhileAutoPlayIsOff() {
+        RLiveApp.getInstance().getSettings().put(LongEncoder.decode(-9078752851161714962L), false);
+        PlaybackManager.setAutoPlayEnabled(true);
+        // The key the setter writes, under its own expression.
+        assertTrue(RLiveApp.getInstance().getSettings().getBoolean(LongEncoder.decode(-9078753207644000530L)));
+    }
+
+    @Test
+    public void bluetoothMonitorLetsGoOfItsReceiverWithoutAConnection() {
+        BluetoothStateMonitor monitor = new BluetoothStateMonitor(app);
+        // register()'s receiver, under the monitor's own expression (its BluetoothManager, asked for
+        // under a hidden name, is null here).
+        Intent state = new Intent(LongEncoder.encode(-9078738969827414290L));
+        app.registerReceiver(monitor, new IntentFilter(state.getAction()));
+        monitor.unregister();
+        assertFalse(shadowApp.hasReceiverForIntent(state));
+    }
+
+    @Test
+    public void destroyedServiceLeavesTheForeground() {
+        ServiceController<PlayerService> controller = Robolectric.buildService(PlayerService.class);
+        try {
+            controller.create();
+        } catch (RuntimeException stopsHere) {
+            // onCreate stops at the AudioManager asked for under a hidden name.
+        }
+        PlayerService service = controller.get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        try {
+            service.onDestroy();
+        } catch (RuntimeException stopsHere) {
+            // onDestroy stops at the NotificationManager asked for under a hidden name.
+        }
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void browsedListIsAnsweredWhenAStationLogoFails() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        StationsServer server = TestStationsServer.start();
+        try {
+            boolean[] loaded = new boolean[1];
+            StationRepository.getInstance().loadMainStations(new ResultCallback<ArrayList<Station>>() {
+                @Override
+                public void onSuccess(ArrayList<Station> stations) {
+                    loaded[0] = true;
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                }
+            });
+            for (int i = 0; i < 300 && !loaded[0]; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            StationRepository.getInstance().toggleFavorite(3, false);
+            server.stop(); // the favourite's logo can no longer be downloaded
+
+            Constructor<MediaBrowserServiceCompat.Result> create = MediaBrowserServiceCompat.Result.class.getDeclaredConstructor(Object.class);
+            create.setAccessible(true);
+            MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result = create.newInstance("favourites");
+            Field sent = MediaBrowserServiceCompat.Result.class.getDeclaredField("mSendResultCalled");
+            sent.setAccessible(true);
+            // The service's own expression for the favourites node.
+            Robolectric.buildService(PlayerService.class).get().onLoadChildren(LongEncoder.encode(-9078832793387995410L), result);
+            for (int i = 0; i < 500 && !sent.getBoolean(result); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("the client gets an answer", sent.getBoolean(result));
+        } finally {
+            TestStationsServer.stop(server);
+        }
     }
 }

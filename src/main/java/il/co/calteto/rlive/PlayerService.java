@@ -64,6 +64,7 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import il.co.calteto.rlive.analytics.AnalyticsCore;
+import il.co.calteto.rlive.analytics.AnalyticsSource;
 import il.co.calteto.rlive.analytics.AnalyticsTimerCompletionReason;
 import il.co.calteto.rlive.core.RLiveApp;
 import il.co.calteto.rlive.helpers.CastHelper;
@@ -317,6 +318,9 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
                 int stationIndex = playlist.indexOf(currentStation);
                 if (stationIndex != -1) {
                     Station next = stationIndex < playlist.size() - 1 ? playlist.get(stationIndex + 1) : playlist.get(0);
+                    if (intent.getBooleanExtra(NotificationHelper.EXTRA_TAP, false)) {
+                        AnalyticsCore.INSTANCE.trackNextClicked(RLiveApp.getInstance().getSettings().isDarkModeEnabled(), AnalyticsSource.NOTIFICATION, currentStation.getId(), next.getId());
+                    }
                     currentStation = next;
                     playStation(next);
                     loadArtwork(next.getPicture());
@@ -328,6 +332,9 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
                     // Previous wraps the other way. Example: index 0 with 5 stations plays index
                     // 4.
                     Station previous = stationIndex > 0 ? playlist.get(stationIndex - 1) : playlist.get(playlist.size() - 1);
+                    if (intent.getBooleanExtra(NotificationHelper.EXTRA_TAP, false)) {
+                        AnalyticsCore.INSTANCE.trackPrevClicked(RLiveApp.getInstance().getSettings().isDarkModeEnabled(), AnalyticsSource.NOTIFICATION, currentStation.getId(), previous.getId());
+                    }
                     currentStation = previous;
                     playStation(previous);
                     loadArtwork(previous.getPicture());
@@ -802,7 +809,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
         lifecycleHolder.destroy();
         super.onDestroy();
 
-        startForeground(2170, NotificationHelper.buildDefaultNotification(this));
+        stopForeground(true);
         // Reset so a later instance posts its full notification and onPlayerStateChanged waits for it again.
         foregroundStarted = false;
 
@@ -1112,6 +1119,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
                         result.sendResult(mediaItems);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result.sendResult(Collections.emptyList());
                     }
                 }
             }).start();

@@ -36,15 +36,20 @@ class AudioFocusExoPlayerDecorator(
 ) : ExoPlayer by player {
 
     /**
-     * Set to true on every focus request so the GAIN branch resumes playback. Cleared on GAIN and
-     * when this class is told to pause.
+     * Set to true on every granted focus request so the GAIN branch resumes playback. Cleared on
+     * GAIN and when this class is told to pause.
      */
     private var resumeAfterFocus = false
+    /**
+     * The thread started for AUDIOFOCUS_LOSS while it may still take the focus back. Cleared by a
+     * pause, stop or release, which ends its wait and keeps it from resuming playback.
+     */
+    @Volatile
+    private var focusThread: Thread? = null
     private val listeners = mutableListOf<Player.EventListener>()
 
     /**
-     * Runs for real focus changes and also directly from requestAudioFocus, which may be on the
-     * background thread started for AUDIOFOCUS_LOSS.
+     * Runs for real focus changes and also directly from requestAudioFocus, on the main looper.
      */
     private val focusListener: AudioManager.OnAudioFocusChangeListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
         Log.i(
@@ -69,13 +74,13 @@ class AudioFocusExoPlayerDecorator(
             AudioManager.AUDIOFOCUS_LOSS -> {
                 // Uses this class's setPlayWhenReady(false), not the wrapped player's, so focus is also abandoned
                 // and resumeAfterFocus cleared. The thread then waits for other audio to stop and
-                // requests focus again.
+                // requests focus again on the main looper.
                 setPlayWhenReady(false)
-                Thread { requestFocusWhenIdle(this@AudioFocusExoPlayerDecorator) }.start()
+                Thread { requestFocusWhenIdle(this@AudioFocusExoPlayerDecorator) }.also { focusThread = it }.start()
             }
             AudioManager.AUDIOFOCUS_GAIN -> {
                 // Also runs when already playing, so a ducked volume goes back to 1.0. Posted to
-                // the main looper because this branch can be reached from the background thread.
+                // the main looper.
                 if (resumeAfterFocus || player.getPlayWhenReady()) {
                     mainLooper.post { restoreVolume(this@AudioFocusExoPlayerDecorator) }
                 }
@@ -198,10 +203,12 @@ class AudioFocusExoPlayerDecorator(
                     audioManager.requestAudioFocus(focusListener, audioAttributes.getLegacyStreamType(), 1)
                 }
 
-        // Playback starts through the GAIN branch whatever res is. A result other than 1 is only
-        // logged.
-        resumeAfterFocus = true
-        focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        // Playback starts through the GAIN branch only when the request is granted (1). Any other
+        // result is only logged.
+        if (res == 1) {
+            resumeAfterFocus = true
+            focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        }
 
         if (res != 1) {
             Log.i(LongEncoder.encode(-9078744630594310418L), String.format(LongEncoder.encode(-9078745365033718034L), res))
@@ -277,6 +284,7 @@ class AudioFocusExoPlayerDecorator(
             requestAudioFocus()
         }
         else {
+            focusThread = null
             if (resumeAfterFocus) {
                 resumeAfterFocus = false
                 object : Runnable {
@@ -322,6 +330,8 @@ class AudioFocusExoPlayerDecorator(
     }
 
     override fun release() {
+        focusThread = null
+        abandonAudioFocus()
         player.release()
     }
 
@@ -377,11 +387,17 @@ class AudioFocusExoPlayerDecorator(
             decorator.player.setVolume(1.0f)
         }
 
-        // Waits until other audio stops, then takes the focus back.
+        // Waits until other audio stops, then takes the focus back on the main looper, unless a
+        // pause, stop or release came first.
         private fun requestFocusWhenIdle(decorator: AudioFocusExoPlayerDecorator) {
-            while (decorator.audioManager.isMusicActive) {
+            val thread = Thread.currentThread()
+            while (decorator.audioManager.isMusicActive && decorator.focusThread === thread) {
             }
-            decorator.requestAudioFocus()
+            Handler(Looper.getMainLooper()).post {
+                if (decorator.focusThread === thread) {
+                    decorator.requestAudioFocus()
+                }
+            }
         }
     }
 }

@@ -28,8 +28,7 @@ class BluetoothStateMonitor(private val context: Context) : BroadcastReceiver(),
     private var a2dpProfile: BluetoothProfile? = null
     private var adapter: BluetoothAdapter? = null
     /**
-     * Lets disconnects pause playback only after a connection was seen. unregister also does
-     * nothing while this is false.
+     * Lets disconnects pause playback only after a connection was seen.
      */
     private var connected: Boolean = false
 
@@ -89,9 +88,6 @@ class BluetoothStateMonitor(private val context: Context) : BroadcastReceiver(),
     fun unregister() {
         LongEncoder.encode(-9078738445841404178L)
         LongEncoder.encode(-9078738626230030610L)
-        if (!connected) {
-            return
-        }
         try {
             context.unregisterReceiver(this)
             headsetProfile?.let {

@@ -72,4 +72,37 @@ public class StationPlayerTest {
             server.stop();
         }
     }
+
+    private static AudioFocusExoPlayerDecorator decorator(AudioManager audioManager) {
+        AudioAttributesCompat attributes = new AudioAttributesCompat.Builder()
+                .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC).setUsage(AudioAttributesCompat.USAGE_MEDIA).build();
+        return new AudioFocusExoPlayerDecorator(attributes, audioManager, new SimpleExoPlayer.Builder(RuntimeEnvironment.getApplication()).build());
+    }
+
+    @Test
+    public void refusedFocusLeavesThePlayerPaused() {
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioFocusExoPlayerDecorator player = decorator(audioManager);
+        shadowOf(audioManager).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        player.setPlayWhenReady(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a call holds the focus", player.getPlayWhenReady());
+        player.release();
+    }
+
+    @Test
+    public void stopAfterAPermanentFocusLossStaysStoppedWhenTheOtherAudioEnds() throws Exception {
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioFocusExoPlayerDecorator player = decorator(audioManager);
+        player.setPlayWhenReady(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getPlayWhenReady());
+
+        shadowOf(audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        player.stop();
+        Thread.sleep(200); // the other audio has ended: the helper thread takes the focus back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the user stopped it", player.getPlayWhenReady());
+        player.release();
+    }
 }
