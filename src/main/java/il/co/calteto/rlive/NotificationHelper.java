@@ -18,9 +18,19 @@ import app.core.AppConstants;
 
 import com.greenshpits.RLive.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import helpers.LayoutDirectionHelper;
 
+import il.co.calteto.rlive.analytics.AnalyticsCore;
+import il.co.calteto.rlive.analytics.AnalyticsSource;
+import il.co.calteto.rlive.core.RLiveApp;
 import il.co.calteto.rlive.models.Station;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import events.PlaybackState;
 
 /**
  * Builds the player notifications that start PlayerService actions, and creates their channel.
@@ -104,10 +114,66 @@ class NotificationHelper {
         notificationManager.createNotificationChannel(channel);
     }
 
+    /**
+     * Runs in PlayerService when a notification action is tapped (the intent carries EXTRA_TAP),
+     * with the action the notification gave it.
+     */
+    static void trackTap(String intentAction) {
+        PlaybackState p = EventBus.getDefault().getStickyEvent(PlaybackState.class);
+        if (p != null) {
+            Station s = p.getStation();
+            ArrayList<Station> l = p.getStations();
+            if (s != null && l != null) {
+                if (Objects.equals(intentAction, LongEncoder.encode(-9078698081738756370L))) {
+                    // Next wraps to the start. For example, with five stations and the current one
+                    // at index 4, the next is index 0.
+                    int index = l.indexOf(s);
+                    // A current station that is not in the list records nothing.
+                    if (index != -1) {
+                        // in case of next
+                        Station newStation;
+                        if (index < l.size() - 1) {
+                            // index isn't last
+                            newStation = l.get(index + 1);
+                        } else {
+                            // index is last
+                            newStation = l.get(0); // loop to start
+                        }
+                        AnalyticsCore.INSTANCE.trackNextClicked(
+                                RLiveApp.getInstance().getSettings().isDarkModeEnabled(),
+                                AnalyticsSource.NOTIFICATION,
+                                s.getId(),
+                                newStation.getId());
+                    }
+                } else if (Objects.equals(intentAction, LongEncoder.encode(-9078698051673985298L))) {
+                    int index = l.indexOf(s);
+                    if (index != -1) {
+                        // in case of previous
+                        Station newStation;
+                        // Previous wraps to the end. For example, with five stations and the
+                        // current one at index 0, the previous is index 4.
+                        if (index > 0) {
+                            // index isn't first
+                            newStation = l.get(index - 1);
+                        } else {
+                            // index is first
+                            newStation = l.get(l.size() - 1); // loop to end
+                        }
+                        AnalyticsCore.INSTANCE.trackPrevClicked(
+                                RLiveApp.getInstance().getSettings().isDarkModeEnabled(),
+                                AnalyticsSource.NOTIFICATION,
+                                s.getId(),
+                                newStation.getId());
+                    }
+                }
+            }
+        }
+    }
+
     private static androidx.core.app.NotificationCompat.Action createAction(Context context, int icon, int title, String intentAction) {
         Intent intent = new Intent(context.getApplicationContext(), PlayerService.class);
         intent.setAction(intentAction);
-        // PlayerService tracks a next or previous tap when it arrives, from this extra.
+        // PlayerService tracks a tap when it arrives, from this extra (trackTap).
         intent.putExtra(EXTRA_TAP, true);
         PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), 1, intent, AppConstants.getPendingIntentFlags());
         return new androidx.core.app.NotificationCompat.Action.Builder(icon, context.getString(title), pendingIntent).build();

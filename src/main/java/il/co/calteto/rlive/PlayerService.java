@@ -64,7 +64,6 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import il.co.calteto.rlive.analytics.AnalyticsCore;
-import il.co.calteto.rlive.analytics.AnalyticsSource;
 import il.co.calteto.rlive.analytics.AnalyticsTimerCompletionReason;
 import il.co.calteto.rlive.core.RLiveApp;
 import il.co.calteto.rlive.helpers.CastHelper;
@@ -305,6 +304,10 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
             FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode(-9078834034633543954L), currentStation.toString());
             FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode(-9078834000273805586L), String.valueOf(playlist != null ? playlist.size() : 0));
 
+            // A notification tap is tracked here, while the sticky state still holds the station it left.
+            if (intent.getBooleanExtra(NotificationHelper.EXTRA_TAP, false)) {
+                NotificationHelper.trackTap(intent.getAction());
+            }
             // An action matching none of the known actions leaves playback unchanged.
             if (LongEncoder.encode(-9078833961619099922L).equals(intent.getAction())) {
                 playStation(currentStation);
@@ -318,9 +321,6 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
                 int stationIndex = playlist.indexOf(currentStation);
                 if (stationIndex != -1) {
                     Station next = stationIndex < playlist.size() - 1 ? playlist.get(stationIndex + 1) : playlist.get(0);
-                    if (intent.getBooleanExtra(NotificationHelper.EXTRA_TAP, false)) {
-                        AnalyticsCore.INSTANCE.trackNextClicked(RLiveApp.getInstance().getSettings().isDarkModeEnabled(), AnalyticsSource.NOTIFICATION, currentStation.getId(), next.getId());
-                    }
                     currentStation = next;
                     playStation(next);
                     loadArtwork(next.getPicture());
@@ -332,9 +332,6 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
                     // Previous wraps the other way. Example: index 0 with 5 stations plays index
                     // 4.
                     Station previous = stationIndex > 0 ? playlist.get(stationIndex - 1) : playlist.get(playlist.size() - 1);
-                    if (intent.getBooleanExtra(NotificationHelper.EXTRA_TAP, false)) {
-                        AnalyticsCore.INSTANCE.trackPrevClicked(RLiveApp.getInstance().getSettings().isDarkModeEnabled(), AnalyticsSource.NOTIFICATION, currentStation.getId(), previous.getId());
-                    }
                     currentStation = previous;
                     playStation(previous);
                     loadArtwork(previous.getPicture());
