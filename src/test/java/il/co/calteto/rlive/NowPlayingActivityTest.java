@@ -206,4 +206,46 @@ public class NowPlayingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, activity.findViewById(R.id.times));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = StartTest.ShadowFirebaseAnalytics.class)
+    public void timerReportsEachStartOnceWithOneUpdateLoop() throws Exception {
+        StationRepository.getInstance().savePlayerState(new il.co.calteto.rlive.models.PlayerState(stations.get(0), stations, true, "test"));
+        NowPlayingActivity activity = open(1, 2);
+        ScreenTestSupport.click(activity.findViewById(R.id.timer));
+        ListView times = activity.findViewById(R.id.times);
+        int[] updates = new int[1];
+        ((TextView) activity.findViewById(R.id.remains)).addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
+            public void onTextChanged(CharSequence s, int a, int b, int c) { }
+            public void afterTextChanged(android.text.Editable s) { updates[0]++; }
+        });
+        shadowOf(times).performItemClick(0);
+        shadowOf(times).performItemClick(1);
+        updates[0] = 0;
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals("one update each half second", 10, updates[0]);
+        String started = LongEncoder.encode(-9078756446049341714L);
+        assertEquals(2, StartTest.ShadowFirebaseAnalytics.events.stream().filter(started::equals).count());
+    }
+
+    @Test
+    public void scrimPassesATapOnItsViewWhenTheLayoutSitsRightOfTheWindowEdge() throws Exception {
+        NowPlayingActivity activity = open(1, 2);
+        activity.findViewById(android.R.id.content).setPadding(100, 0, 0, 0);
+        View allowed = new View(activity);
+        allowed.setClickable(true);
+        activity.scrimLayout.addView(allowed, new android.widget.FrameLayout.LayoutParams(60, 60));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] scrimTouches = new int[1];
+        activity.scrimLayout.setListener(() -> scrimTouches[0]++);
+        activity.scrimLayout.addNonScrimmingView(allowed);
+        activity.scrimLayout.enableScrim();
+        assertTrue(activity.getWindow().getDecorView().dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 130, 30, 0)));
+        assertEquals(0, scrimTouches[0]);
+    }
 }

@@ -106,7 +106,8 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
     private void showFavorites(ArrayList<Station> result) {
         if (result != null) {
             // The adapter and the touch helper are created only on the first result. Later results
-            // just replace the stations, so the helper is never attached twice.
+            // replace the stations, and attach both again to a list that lacks the adapter (a new
+            // view after back navigation, or a list cleared by an error).
             if (adapter == null) {
                 adapter = new StationListAdapter(result, this, 0);
                 adapter.setDragListener(this);
@@ -116,6 +117,10 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
                 mStationsList.setAdapter(adapter);
             } else {
                 adapter.setStations(result);
+                if (mStationsList.getAdapter() != adapter) {
+                    itemTouchHelper.attachToRecyclerView(mStationsList);
+                    mStationsList.setAdapter(adapter);
+                }
             }
         } else {
             mStationsList.setAdapter(null);

@@ -30,5 +30,11 @@ public class StationListFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        StationListFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRetryProgress = null;
+        target.mStationsList = null;
     }
 }

@@ -48,6 +48,10 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
     @BindView(R.id.remains)
     TextView remains;
 
+    // The one repeating update, and a row tap's mark that the next update reports the start once.
+    private final Runnable remainingTimeUpdate = () -> updateRemainingTime();
+    private boolean timerStarted;
+
     /**
      * Skips the call when getFragmentManager() returns null.
      */
@@ -73,32 +77,37 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
             // seconds / 60 and seconds % 60.
             final long seconds = SleepTimer.getRemainingMillis() / 1000;
 
-            StationRepository.getInstance().loadPlayerState(new ResultCallback<PlayerState>() {
-                @Override
-                public void onError(Throwable error) {
-                    FirebaseCrashlytics.getInstance().log(
-                            String.valueOf(error));
-                    FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode( -9078709957323329810L),
-                            LongEncoder.encode( -9078709914373656850L));
-                }
+            if (timerStarted) {
+                timerStarted = false;
+                StationRepository.getInstance().loadPlayerState(new ResultCallback<PlayerState>() {
+                    @Override
+                    public void onError(Throwable error) {
+                        FirebaseCrashlytics.getInstance().log(
+                                String.valueOf(error));
+                        FirebaseCrashlytics.getInstance().setCustomKey(LongEncoder.encode( -9078709957323329810L),
+                                LongEncoder.encode( -9078709914373656850L));
+                    }
 
-                @Override
-                public void onSuccess(PlayerState res) {
-                    AnalyticsCore.INSTANCE.trackSetTimerStarted(
-                            res.getStation().getId(),
-                            StationRepository.getInstance().isFavorite(res.getStation().getId()),
-                            (int) (seconds)
-                    );
-                }
-            });
+                    @Override
+                    public void onSuccess(PlayerState res) {
+                        AnalyticsCore.INSTANCE.trackSetTimerStarted(
+                                res.getStation().getId(),
+                                StationRepository.getInstance().isFavorite(res.getStation().getId()),
+                                (int) (seconds)
+                        );
+                    }
+                });
+            }
 
             final String remainsText =
                     String.format(LongEncoder.encode( -9078710094762283282L), seconds / 60) + LongEncoder.encode( -9078710073287446802L)
                             + String.format(LongEncoder.encode( -9078710064697512210L), seconds % 60);
             remains.setText(remainsText);
             remains.setVisibility(View.VISIBLE);
-            // Re-posts only while the timer is active; the else branch ends the loop.
-            remains.postDelayed(() -> updateRemainingTime(), 500);
+            // Re-posts only while the timer is active; the else branch ends the loop. The pending
+            // update is removed first, so a row tap does not start a second loop.
+            remains.removeCallbacks(remainingTimeUpdate);
+            remains.postDelayed(remainingTimeUpdate, 500);
         } else {
             // The switch is enabled only while a timer runs, so it can turn a timer off but never
             // on.
@@ -180,6 +189,7 @@ public class TimerFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Rows map to steps of 15: row 0 passes 15, and row 3 passes 60.
         SleepTimer.start((position + 1) * 15);
+        timerStarted = true;
         updateRemainingTime();
     }
 

@@ -56,6 +56,19 @@ public class TimerFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        TimerFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.title = null;
+        target.times = null;
+        target.tumbler = null;
+        target.remains = null;
+
+        tumblerView.setOnClickListener(null);
+        tumblerView = null;
+        closePopView.setOnClickListener(null);
+        closePopView = null;
     }
 
 

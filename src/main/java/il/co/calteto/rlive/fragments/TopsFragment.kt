@@ -279,9 +279,9 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
     }
 
     private fun showStationList(stations: ArrayList<Station>) {
-        // The adapter is built on the first successful load only; later loads just replace its
-        // stations.
-        if (stationAdapter == null) {
+        // The adapter is built on the first successful load, and again for a new view (after the
+        // back stack) whose list has none; other loads just replace its stations.
+        if (stationAdapter == null || stationList.adapter == null) {
             stationAdapter = StationListAdapter(stations, this, 3)
             stationList.setAdapter(stationAdapter)
             ViewCompat.setNestedScrollingEnabled(stationList, true)
@@ -295,7 +295,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
     private fun showNearbyList(nearby: ArrayList<Station>) {
         nearbyBlock.setVisibility(View.VISIBLE)
 
-        if (nearbyAdapter == null) {
+        if (nearbyAdapter == null || nearbyList.adapter == null) {
             // The night flag is read once when the nearby adapter is built; a later mode change
             // does not reach an existing adapter.
             val night = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES

@@ -111,7 +111,7 @@ public class ScrimFrameLayout extends FrameLayout {
 
                 // Converts the raw touch point into this layout's space, matching the rects built
                 // above.
-                if (rect.contains((int) event.getRawX() - windowRect.left, (int) event.getRawY() - windowRect.top -
+                if (rect.contains((int) event.getRawX() - windowRect.left - parentRect.left, (int) event.getRawY() - windowRect.top -
                         parentRect.top)) {
                     touchedAllowedView = true;
                     break;

@@ -284,4 +284,32 @@ public class ListPagesTest {
         page.onLocationEnabled(true);
         assertTrue(host.findViewById(R.id.nearbyRefresh).isShown());
     }
+
+    @Test
+    public void favorites_aNewViewGetsTheListAndItsDragHelperAgain() throws Exception {
+        StationRepository.getInstance().toggleFavorite(3, false);
+        FavoritesFragment page = FavoritesFragment.newInstance();
+        Host host = host(page);
+        await(() -> count(page.mStationsList) == 1);
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        await(() -> count(page.mStationsList) == 1);
+        assertEquals("divider and drag helper", 2, page.mStationsList.getItemDecorationCount());
+    }
+
+    @Test
+    public void topPage_aNewViewGetsTheTopAndNearbyListsAgain() throws Exception {
+        flag(-9078747001416257810L);
+        // A stored location, under the readers' own keys (saveCoordinates writes under other hidden ids).
+        app.core.AppPreferences prefs = il.co.calteto.rlive.core.RLiveApp.getInstance().getSettings();
+        for (long key : new long[] {-9078712525713772818L, -9078712487059067154L, -9078712328145277202L, -9078712564368478482L}) {
+            prefs.put(LongEncoder.encode(key), 32.0);
+        }
+        TopsFragment page = TopsFragment.Companion.create();
+        Host host = host(page);
+        await(() -> count(host.findViewById(R.id.stationList)) == 10 && count(host.findViewById(R.id.nearbyStations)) > 0);
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        await(() -> count(host.findViewById(R.id.stationList)) == 10 && count(host.findViewById(R.id.nearbyStations)) > 0);
+    }
 }
