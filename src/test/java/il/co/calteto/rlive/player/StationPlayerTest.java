@@ -34,11 +34,7 @@ public class StationPlayerTest {
         StationsServer server = StationsServer.start();
         Context context = RuntimeEnvironment.getApplication();
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        AudioAttributesCompat attributes = new AudioAttributesCompat.Builder()
-                .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC).setUsage(AudioAttributesCompat.USAGE_MEDIA).build();
-        StationPlayer player = new StationPlayer(
-                new AudioFocusExoPlayerDecorator(attributes, audioManager, new SimpleExoPlayer.Builder(context).build()),
-                null, "RLive-test", context);
+        StationPlayer player = new StationPlayer(decorator(audioManager), null, "RLive-test", context);
         final boolean[] reported = new boolean[2];
         player.addListener(new Player.EventListener() {
             @Override
