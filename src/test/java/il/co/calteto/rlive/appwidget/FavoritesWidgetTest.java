@@ -127,7 +127,7 @@ public class FavoritesWidgetTest {
     @Test
     public void itemClickStartsTheStationWithTheFavouritesAsPlaylist() {
         // The click as onReceive reads it, under its own expressions (the template and the fill-in
-        // write under other ids: the click stops there, see the issue note).
+        // write under other ids, so a real click stops there).
         Intent click = new Intent(LongEncoder.encode(-9078741946239750418L))
                 .putExtra(LongEncoder.encode(-9078733777211953426L), 7)
                 .putExtra(LongEncoder.encode(-9078733609708228882L), new int[] {3, 7});
