@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
@@ -82,23 +83,21 @@ public class AppConstants {
 
     // PendingIntent.FLAG_IMMUTABLE on Android 12+
     public static Integer getPendingIntentFlags() {
-        // 67108864 is 0x04000000. Below API 31 no flags are added. The return value is a boxed
-        // Integer.
-        return Build.VERSION.SDK_INT >= 31 ? 67108864 : 0;
+        // Below API 31 no flags are added. The return value is a boxed Integer.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0;
     }
 
     // PendingIntent.FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT on Android 12+
     public static Integer getPendingIntentFlagsAlt() {
-        // 201326592 is 0x0C000000, the sum of 0x04000000 and 0x08000000.
-        return Build.VERSION.SDK_INT >= 31 ? 201326592 : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0;
     }
 
     public static boolean isAndroidOreoOrNewer() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static boolean isAndroid8_1OrNewer() {
-        return Build.VERSION.SDK_INT >= 27;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
     }
 
     public static String getAppOpenAdUnitId() {

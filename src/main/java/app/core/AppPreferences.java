@@ -66,15 +66,13 @@ public class AppPreferences {
      * as the encoded fallback instead.
      */
     public void setDefaultTokenIfEmpty(String value) {
-        String v = getStringValue(LongEncoder.encode(-9078719264517460242L));
-        if (TextUtils.isEmpty(v)) {
+        if (TextUtils.isEmpty(getStringValue(LongEncoder.encode(-9078719264517460242L)))) {
             put(LongEncoder.encode(-9078719225862754578L), value);
         }
     }
 
     public void setDefaultName(String value) {
-        String v = getStringValue(LongEncoder.encode(-9078719840043077906L));
-        if (TextUtils.isEmpty(v)) {
+        if (TextUtils.isEmpty(getStringValue(LongEncoder.encode(-9078719840043077906L)))) {
             put(LongEncoder.encode(-9078719767028633874L), value);
         }
     }
@@ -84,9 +82,7 @@ public class AppPreferences {
      * location from the Bluetooth check.
      */
     public void applyDefaultPermissions(Context ctx) {
-        String key = LongEncoder.encode(-9078719462085955858L);
-        boolean ok = getBoolean(key);
-        if (ok) return;
+        if (getBoolean(LongEncoder.encode(-9078719462085955858L))) return;
         put(LongEncoder.encode(-9078720144985755922L), true);
         PermissionsHelper.Companion perm = PermissionsHelper.Companion;
         // Always true below Android 12; on 12 and later, true only with Bluetooth permission.
@@ -95,10 +91,10 @@ public class AppPreferences {
     }
 
     /**
-     * Stores b under key a; ctx is not read.
+     * Stores value under key; ctx is not read.
      */
-    public void saveStringPair(Context ctx, String a, String b) {
-        put(a, b);
+    public void saveStringPair(Context ctx, String key, String value) {
+        put(key, value);
     }
 
     public boolean hasVisitorFlag() {

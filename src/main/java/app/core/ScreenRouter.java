@@ -87,8 +87,8 @@ public class ScreenRouter {
         // results are not used
         LongEncoder.encode(-9078722082016006418L);
         String.format(LongEncoder.encode(-9078722867995021586L),
-                Boolean.valueOf(timeCondition),
-                Boolean.valueOf(countCondition));
+                timeCondition,
+                countCondition);
         // Either condition alone is enough.
         return timeCondition || countCondition;
     }

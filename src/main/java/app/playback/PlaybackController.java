@@ -98,11 +98,11 @@ public class PlaybackController {
             return;
         }
         Station next = stations.get((index + step + stations.size()) % stations.size());
-        boolean darkMode = RLiveApp.getInstance().getSettings().isDarkModeEnabled();
+        boolean carMode = RLiveApp.getInstance().getSettings().isDarkModeEnabled();
         if (step > 0) {
-            AnalyticsCore.INSTANCE.trackNextClicked(darkMode, source, state.getStation().getId(), next.getId());
+            AnalyticsCore.INSTANCE.trackNextClicked(carMode, source, state.getStation().getId(), next.getId());
         } else {
-            AnalyticsCore.INSTANCE.trackPrevClicked(darkMode, source, state.getStation().getId(), next.getId());
+            AnalyticsCore.INSTANCE.trackPrevClicked(carMode, source, state.getStation().getId(), next.getId());
         }
     }
 }

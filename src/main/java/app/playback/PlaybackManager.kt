@@ -34,7 +34,7 @@ object PlaybackManager {
         }
         StationRepository.getInstance().loadPlayerState(object : ResultCallback<PlayerState>() {
             override fun onError(e: Throwable) {
-                e?.printStackTrace()
+                e.printStackTrace()
             }
 
             override fun onSuccess(state: PlayerState) {
@@ -45,11 +45,11 @@ object PlaybackManager {
                 // is loaded.
                 if (state.station != null && state.playlist != null) {
                     if (shouldPlay && isAutoPlayEnabled) {
-                        PlaybackController.play((state.station)!!, (state.playlist)!!)
+                        PlaybackController.play(state.station!!, state.playlist!!)
                         // The player screen opens only on this branch, after play has started.
                         ScreenRouter.launchPlayer(RLiveApp.getInstance().applicationContext, false)
                     } else {
-                        PlaybackController.load((state.station)!!, (state.playlist)!!)
+                        PlaybackController.load(state.station!!, state.playlist!!)
                     }
                 }
             }

@@ -11,13 +11,13 @@ import il.co.calteto.rlive.models.Podcast
  * changes to it need a notify call.
  */
 class PodcastAdapter (
-    private val stations: ArrayList<Podcast>,
-    private val compact: Boolean,
+    private val podcasts: ArrayList<Podcast>,
+    private val whiteText: Boolean,
     private val selectHandler: (Podcast) -> Unit) : RecyclerView.Adapter<PodcastViewHolder>() {
 
     override fun onBindViewHolder(holder: PodcastViewHolder, position: Int) {
-        val podcast = stations[position]
-        holder.bind(podcast, selectHandler, compact)
+        val podcast = podcasts[position]
+        holder.bind(podcast, selectHandler, whiteText)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PodcastViewHolder {
@@ -27,7 +27,7 @@ class PodcastAdapter (
     }
 
     override fun getItemCount(): Int {
-        return stations.size
+        return podcasts.size
     }
 
 }

@@ -13,7 +13,7 @@ import images.LogoTarget
 
 class PodcastViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val titleView = view.findViewById<TextView>(R.id.title)!!
-    private val logoView = view.findViewById<ImageView>(com.greenshpits.RLive.R.id.logo)!!
+    private val logoView = view.findViewById<ImageView>(R.id.logo)!!
 
     private fun onPodcastClicked(onPodcastClick: (Podcast) -> Unit, podcast: Podcast, view: View) {
         onPodcastClick.invoke(podcast)
@@ -33,9 +33,8 @@ class PodcastViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Clears the previous podcast's logo while the new one loads, or when there is none.
         logoView.setImageDrawable(null)
         if (!TextUtils.isEmpty(podcast.logoUrl)) {
-            val logoTarget: LogoTarget
             logoView.setClipToOutline(true)
-            logoTarget = LogoTarget(logoView)
+            val logoTarget = LogoTarget(logoView)
             Picasso.get()
                 .load(podcast.logoUrl)
                 .into(logoTarget)

@@ -8,12 +8,12 @@ import il.co.calteto.rlive.models.Station
 
 class StationAdapter2(
     private val stations: ArrayList<Station>,
-    private val compact: Boolean,
+    private val whiteText: Boolean,
     private val selectHandler: (Station) -> Unit) : RecyclerView.Adapter<StationViewHolder>() {
 
     override fun onBindViewHolder(holder: StationViewHolder, position: Int) {
         val station = stations[position]
-        holder.bind(station, selectHandler, compact)
+        holder.bind(station, selectHandler, whiteText)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StationViewHolder {

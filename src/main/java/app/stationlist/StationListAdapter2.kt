@@ -97,11 +97,11 @@ class StationListAdapter2(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun rebuildItems(hasFavorites: Boolean) {
+    fun rebuildItems(showNewStations: Boolean) {
         // The list is replaced rather than cleared, then a full change is notified.
         items = ArrayList()
-        // setData sets stations only when hasFavorites is true, so this block needs both.
-        if (hasFavorites && stations != null) {
+        // setData sets stations only when showNewStations is true, so this block needs both.
+        if (showNewStations && stations != null) {
             items!!.add(ListItem(R.string.newest_stations, R.color.colorText, 10))
             items!!.add(ListItem(stations ?: emptyList()))
             // Night mode is read at rebuild time, so the heading color follows a mode change only
@@ -123,12 +123,12 @@ class StationListAdapter2(
         notifyDataSetChanged()
     }
 
-    fun setData(data: CategoriesAndNewStations, hasFavorites: Boolean) {
+    fun setData(data: CategoriesAndNewStations, showNewStations: Boolean) {
         // mapNotNull drops null entries; for example, five entries with one null give four
         // stations.
-        stations = if (hasFavorites) data.getNewest12().mapNotNull { it }.toList() else null
+        stations = if (showNewStations) data.getNewest12().mapNotNull { it }.toList() else null
         categories = data.categories?.mapNotNull { it }?.toList()
-        rebuildItems(hasFavorites)
+        rebuildItems(showNewStations)
     }
 
     class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -14,9 +14,9 @@ import android.view.View
 class StationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private val titleView: TextView = itemView.findViewById<TextView>(R.id.title)!!
-    private val logoView: ImageView = itemView.findViewById<ImageView>(com.greenshpits.RLive.R.id.logo)!!
+    private val logoView: ImageView = itemView.findViewById<ImageView>(R.id.logo)!!
 
-    fun bind(station: Station, selectHandler: (Station) -> Unit, bind: Boolean) {
+    fun bind(station: Station, selectHandler: (Station) -> Unit, whiteText: Boolean) {
         itemView.setOnClickListener { selectHandler(station) }
         titleView.text = LayoutDirectionHelper.formatStationName(station)
         // Holders are recycled, so a load from an earlier station may still be pending; cancel

@@ -39,7 +39,7 @@ open class SelectImplementation<R> : k_2(),
     private fun findClause(clauseObject: Any?): Clause? {
         val clauses = clauses ?: return null
         return clauses.firstOrNull {
-            it.blocker === clauseObject
+            it.clauseObject === clauseObject
         } ?: error("Clause with object $clauseObject is not found")
     }
 
@@ -148,7 +148,7 @@ open class SelectImplementation<R> : k_2(),
 
     inner class Clause {
         lateinit var owner: SelectImplementation<R>
-        var blocker: Any? = null
+        var clauseObject: Any? = null
 
         var param: Any? = null
 
