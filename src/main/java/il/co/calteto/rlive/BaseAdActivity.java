@@ -157,7 +157,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
     private void showAppLovinInterstitial() {
         LongEncoder.encode(-9078732291153269010L);
         LongEncoder.encode(-9078732252498563346L);
-        com.applovin.mediation.ads.MaxInterstitialAd ad = AppLovinInterstitialManager.INSTANCE.getCurrentAd();
+        MaxInterstitialAd ad = AppLovinInterstitialManager.INSTANCE.getCurrentAd();
         // An ad that exists but is not ready is skipped silently, with no analytics and no session
         // reset.
         if (ad != null && ad.isReady()) {
@@ -277,7 +277,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         super.onStart();
         // The value is cast to int before the test, so only its low 32 bits count; for example,
         // 4294967296 becomes 0 and selects AppLovin.
-        long interType = (long) FirebaseRemoteConfig.getInstance().getLong(LongEncoder.encode(-9078730341238116626L));
+        long interType = FirebaseRemoteConfig.getInstance().getLong(LongEncoder.encode(-9078730341238116626L));
         if ((int) interType != 0) {
             LongEncoder.encode(-9078731170166804754L);
             LongEncoder.encode(-9078730856634192146L);
@@ -288,7 +288,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         } else {
             LongEncoder.encode(-9078731032727851282L);
             LongEncoder.encode(-9078731268951052562L);
-            com.applovin.mediation.ads.MaxInterstitialAd ad = AppLovinInterstitialManager.INSTANCE.getCurrentAd();
+            MaxInterstitialAd ad = AppLovinInterstitialManager.INSTANCE.getCurrentAd();
             if (ad == null || !ad.isReady()) {
                 loadAppLovinInterstitial();
             }
@@ -458,10 +458,10 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         }
         builder.setCancelable(cancelable);
         if (positiveBtnTitle != null) {
-            builder.setPositiveButton(positiveBtnTitle, (intdialog, which) -> onPositiveClick(callback, intdialog, which));
+            builder.setPositiveButton(positiveBtnTitle, (dialogInterface, which) -> onPositiveClick(callback, dialogInterface, which));
         }
         if (negativeBtnTitle != null) {
-            builder.setNegativeButton(negativeBtnTitle, (intdialog, which) -> onNegativeClick(callback, intdialog, which));
+            builder.setNegativeButton(negativeBtnTitle, (dialogInterface, which) -> onNegativeClick(callback, dialogInterface, which));
         }
         // Any exception from creating, showing or styling the dialog is printed and swallowed; the
         // dialog field may still hold the created dialog.
@@ -493,7 +493,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
         }
         // Same selection rule as in onStart, so the network that preloaded is the one asked to
         // show.
-        long interType = (long) FirebaseRemoteConfig.getInstance().getLong(LongEncoder.encode(-9078731333375562002L));
+        long interType = FirebaseRemoteConfig.getInstance().getLong(LongEncoder.encode(-9078731333375562002L));
         if ((int) interType != 0) {
             LongEncoder.encode(-9078732149419348242L);
             LongEncoder.encode(-9078732110764642578L);

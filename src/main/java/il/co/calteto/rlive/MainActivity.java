@@ -95,8 +95,8 @@ public class MainActivity extends BaseAdActivity implements TopsFragment.Station
         ScreenRouter.launchPlayer(this, false);
         StationRepository.getInstance().loadPlayerState(new ResultCallback<PlayerState>() {
             @Override
-            public void onSuccess(PlayerState stateTask) {
-                AnalyticsCore.INSTANCE.trackMiniplayerClicked(stateTask.getStation().getId(), StationRepository.getInstance().isFavorite(stateTask.getStation().getId()));
+            public void onSuccess(PlayerState playerState) {
+                AnalyticsCore.INSTANCE.trackMiniplayerClicked(playerState.getStation().getId(), StationRepository.getInstance().isFavorite(playerState.getStation().getId()));
             }
 
             @Override

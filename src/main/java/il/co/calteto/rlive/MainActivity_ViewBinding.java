@@ -32,8 +32,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     // calls onPlayPanelClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onPlayPanelClick(p0);
+      public void doClick(View v) {
+        target.onPlayPanelClick(v);
       }
     });
   }

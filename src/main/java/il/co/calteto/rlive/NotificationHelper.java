@@ -41,7 +41,7 @@ class NotificationHelper {
     /** Marks the intents of the notification's actions, which PlayerService reads on next and previous. */
     static final String EXTRA_TAP = "il.co.calteto.rlive.notification_tap";
 
-    static Notification buildNotification(Context context, Station currentStation, Bitmap bitmap, String themeColor, boolean isPlaying, MediaSessionCompat.Token token, boolean err) {
+    static Notification buildNotification(Context context, Station currentStation, Bitmap bitmap, String stateText, boolean isPlaying, MediaSessionCompat.Token token, boolean casting) {
         Intent serviceIntent = new Intent(context.getApplicationContext(), PlayerService.class);
         serviceIntent.setAction(LongEncoder.encode(-9078698296487121170L));
         // Every PendingIntent in this class uses request code 1; they differ only by intent
@@ -52,7 +52,7 @@ class NotificationHelper {
                 .setMediaSession(token);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, LongEncoder.encode(-9078698240652546322L))
                 .setContentTitle(currentStation != null ? LayoutDirectionHelper.formatStationName(currentStation) : LongEncoder.encode(-9078698176228036882L))
-                .setContentText(themeColor)
+                .setContentText(stateText)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.ic_player_entry_node_gold)
                 .setColor(ContextCompat.getColor(context, R.color.now_playing_bg))
@@ -64,8 +64,8 @@ class NotificationHelper {
         if(bitmap!=null){
             builder.setLargeIcon(bitmap);
         }
-        // Actions are added in a fixed order: next, play/pause, previous, exit, then cast when err
-        // is set. Anything that refers to actions by position depends on this order.
+        // Actions are added in a fixed order: next, play/pause, previous, exit, then cast when
+        // casting. Anything that refers to actions by position depends on this order.
         builder.addAction(createAction(context, R.drawable.ic_skip_next, R.string.cd_player_next, LayoutDirectionHelper.getNextActionLabel()));
         if (isPlaying) {
             builder.addAction(createAction(context, R.drawable.ic_pause, R.string.cd_player_play_pause, LongEncoder.encode(-9078698171933069586L)));
@@ -74,8 +74,8 @@ class NotificationHelper {
         }
         builder.addAction(createAction(context, R.drawable.ic_skip_previous, R.string.cd_player_prev, LayoutDirectionHelper.getPrevActionLabel()));
         builder.addAction(createAction(context, R.drawable.ic_close, R.string.action_exit, LongEncoder.encode(-9078697832630653202L)));
-        // With err set, the notification gets a fifth action.
-        if (err) {
+        // While casting, the notification gets a fifth action.
+        if (casting) {
             builder.addAction(createAction(context, R.drawable.ic_cast_connected_black_24dp, R.string.cd_player_cast, LongEncoder.encode(-9078697793975947538L)));
         }
         return builder.build();
@@ -119,34 +119,34 @@ class NotificationHelper {
      * with the action the notification gave it.
      */
     static void trackTap(String intentAction) {
-        PlaybackState p = EventBus.getDefault().getStickyEvent(PlaybackState.class);
-        if (p != null) {
-            Station s = p.getStation();
-            ArrayList<Station> l = p.getStations();
-            if (s != null && l != null) {
+        PlaybackState state = EventBus.getDefault().getStickyEvent(PlaybackState.class);
+        if (state != null) {
+            Station station = state.getStation();
+            ArrayList<Station> stations = state.getStations();
+            if (station != null && stations != null) {
                 if (Objects.equals(intentAction, LongEncoder.encode(-9078698081738756370L))) {
                     // Next wraps to the start. For example, with five stations and the current one
                     // at index 4, the next is index 0.
-                    int index = l.indexOf(s);
+                    int index = stations.indexOf(station);
                     // A current station that is not in the list records nothing.
                     if (index != -1) {
                         // in case of next
                         Station newStation;
-                        if (index < l.size() - 1) {
+                        if (index < stations.size() - 1) {
                             // index isn't last
-                            newStation = l.get(index + 1);
+                            newStation = stations.get(index + 1);
                         } else {
                             // index is last
-                            newStation = l.get(0); // loop to start
+                            newStation = stations.get(0); // loop to start
                         }
                         AnalyticsCore.INSTANCE.trackNextClicked(
                                 RLiveApp.getInstance().getSettings().isDarkModeEnabled(),
                                 AnalyticsSource.NOTIFICATION,
-                                s.getId(),
+                                station.getId(),
                                 newStation.getId());
                     }
                 } else if (Objects.equals(intentAction, LongEncoder.encode(-9078698051673985298L))) {
-                    int index = l.indexOf(s);
+                    int index = stations.indexOf(station);
                     if (index != -1) {
                         // in case of previous
                         Station newStation;
@@ -154,15 +154,15 @@ class NotificationHelper {
                         // current one at index 0, the previous is index 4.
                         if (index > 0) {
                             // index isn't first
-                            newStation = l.get(index - 1);
+                            newStation = stations.get(index - 1);
                         } else {
                             // index is first
-                            newStation = l.get(l.size() - 1); // loop to end
+                            newStation = stations.get(stations.size() - 1); // loop to end
                         }
                         AnalyticsCore.INSTANCE.trackPrevClicked(
                                 RLiveApp.getInstance().getSettings().isDarkModeEnabled(),
                                 AnalyticsSource.NOTIFICATION,
-                                s.getId(),
+                                station.getId(),
                                 newStation.getId());
                     }
                 }

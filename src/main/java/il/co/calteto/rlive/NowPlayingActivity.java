@@ -249,15 +249,15 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(PlaybackState playerEvent) {
         this.playerEvent = playerEvent;
-        // State 1 shows the pause icon and wires playClick, which calls
-        // PlaybackController.pause(). Any other state shows the play icon and wires pauseClick,
+        // State 1 shows the pause icon and wires onPauseClick, which calls
+        // PlaybackController.pause(). Any other state shows the play icon and wires onPlayClick,
         // which calls play().
         if (this.playerEvent.getState() == 1) {
             mPlayBtn.setImageResource(R.drawable.layer_pause_selector);
-            mPlayBtn.setOnClickListener(NowPlayingActivity::playClick);
+            mPlayBtn.setOnClickListener(NowPlayingActivity::onPauseClick);
         } else {
             mPlayBtn.setImageResource(R.drawable.layer_play_selector);
-            mPlayBtn.setOnClickListener(NowPlayingActivity::pauseClick);
+            mPlayBtn.setOnClickListener(NowPlayingActivity::onPlayClick);
         }
         if (this.playerEvent.getStatusText() == R.string.player_state_casting) {
             mStateLabel.setText(getString(this.playerEvent.getStatusText(), CastHelper.getCastDeviceName(getApplicationContext())));
@@ -377,7 +377,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         EventBus.getDefault().register(this);
         subscription = startRotationTimer();
         mTimer.setImageResource(SleepTimer.isActive() ? R.drawable.ic_moon_activated : R.drawable.ic_moon);
-        mLogo.post(this::updateLogoSize);
+        mLogo.post(this::logLogoSize);
         if (mPlayerContainer != null && mRelatedStationsTitle != null) {
             // This is posted to the decor view so it runs after layout, when the top offsets and
             // scrim height are known. It only runs in layouts that contain both views
@@ -432,12 +432,12 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         finish();
     }
 
-    private static void playClick(View v) {
+    private static void onPauseClick(View v) {
         PlaybackController.pause();
         AnalyticsCore.INSTANCE.trackPauseClicked(AnalyticsScreen.PLAYER);
     }
 
-    private static void pauseClick(View v) {
+    private static void onPlayClick(View v) {
         PlaybackController.play();
         AnalyticsCore.INSTANCE.trackPlayClicked(AnalyticsScreen.PLAYER);
     }
@@ -702,7 +702,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     LongEncoder.encode(-9078694937822695698L);
-                    String val = LongEncoder.encode(-9078694899167990034L) + loadAdError.getMessage();
+                    String message = LongEncoder.encode(-9078694899167990034L) + loadAdError.getMessage();
                 }
 
                 @Override
@@ -860,7 +860,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         return mRelatedPodcastsList != null && FirebaseRemoteConfig.getInstance().getBoolean(LongEncoder.encode(-9078696316507197714L));
     }
 
-    private void updateLogoSize() {
+    private void logLogoSize() {
         AnalyticsLogger.logDimensions(DimensionHelper.toPx(this, mLogo.getMeasuredWidth()), DimensionHelper.toPx(this, mLogo.getMeasuredHeight()));
     }
 
@@ -949,7 +949,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
     private BubblePopupWindow createTipBubble(String text) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.simple_text_bubble, null);
         ((TextView) contentView.findViewById(R.id.tip_msg)).setText(text);
-        BubbleLinearLayout bubbleLayout = (BubbleLinearLayout) contentView
+        BubbleLinearLayout bubbleLayout = contentView
                 .findViewById(R.id.popup_bubble);
         BubblePopupWindow popup = new BubblePopupWindow(contentView, bubbleLayout);
         // The bubble closes on a touch either inside or outside it.

@@ -153,23 +153,23 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Reaching state 3 clears any error and stops the retry timer, since playback has
+        // Reaching STATE_READY clears any error and stops the retry timer, since playback has
         // recovered.
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             playbackError = 0;
             cancelRefreshTimer();
         }
-        // State 4 reloads the current station after 100 ms on the main thread. Returning here
+        // STATE_ENDED reloads the current station after 100 ms on the main thread. Returning here
         // skips the state publishing below for this transition.
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             cancelRefreshTimer();
             new Handler(Looper.getMainLooper()).postDelayed(this::reloadStation, 100);
             return;
         }
-        // A pending error keeps the service counted as playing in state 1, so the retry timer and
+        // A pending error keeps the service counted as playing in STATE_IDLE, so the retry timer and
         // the network receiver, which both require playing, still act. Example: playWhenReady
-        // true, state 1, error 0 gives false; the same with error 2 gives true.
-        playing = playWhenReady && (playbackState != 1 || playbackError != 0);
+        // true, STATE_IDLE, error 0 gives false; the same with error 2 gives true.
+        playing = playWhenReady && (playbackState != Player.STATE_IDLE || playbackError != 0);
         publishPlayerState();
         // Events and notification updates wait until handleIntent has posted the full foreground
         // notification.
@@ -221,20 +221,20 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
             stateResId = R.string.player_state_failed_no_internet;
         }
         else if (playing) {
-            // The text follows the value of player.getPlaybackState(): 3 is split by casting, 2 means loading,
+            // The text follows the value of player.getPlaybackState(): STATE_READY is split by casting, STATE_BUFFERING means loading,
             // and anything else counts as paused.
             switch (player.getPlaybackState()) {
-                case 3:
+                case Player.STATE_READY:
                     if (player.isCasting()) {
                         stateResId = R.string.player_state_casting;
                     } else {
                         stateResId = R.string.player_state_playing_now;
                     }
                     break;
-                case 2:
+                case Player.STATE_BUFFERING:
                     stateResId = R.string.player_state_loading;
                     break;
-                case 1:
+                case Player.STATE_IDLE:
                 default:
                     stateResId = R.string.player_state_pausing_now;
                     break;
@@ -292,7 +292,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
                                 false
                         )
                 );
-                EventBus.getDefault().postSticky(new PlaybackState(2, currentStation, 1, playlist, playbackError, player.isCasting()));
+                EventBus.getDefault().postSticky(new PlaybackState(2, currentStation, Player.STATE_IDLE, playlist, playbackError, player.isCasting()));
                 publishPlayerState();
 
                 loadArtwork(currentStation.getPicture());
@@ -428,8 +428,8 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
                         audioManager,
                         new SimpleExoPlayer.Builder(this).build());
 
-        // Without cast support the player is built with a null media router.
-        CastContext mediaRouter = ScreenRouter.isAvailable() && CastHelper.isCastAvailable(this) ?
+        // Without cast support the player is built with a null cast context.
+        CastContext castContext = ScreenRouter.isAvailable() && CastHelper.isCastAvailable(this) ?
                 CastHelper.createMediaRouter(this) : null;
 
         String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
@@ -439,7 +439,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
         // sets. They stop once onDestroy moves it to DESTROYED.
         carConnection.getType().observe(lifecycleHolder, type -> PlayerService.this.onCarConnectionChanged(type));
 
-        player = new il.co.calteto.rlive.player.StationPlayer(audioFocusDecorator, mediaRouter, userAgent, getApplicationContext());
+        player = new il.co.calteto.rlive.player.StationPlayer(audioFocusDecorator, castContext, userAgent, getApplicationContext());
 
         mediaSession = new MediaSessionCompat(getApplicationContext(), getString(R.string.app_name));
 
@@ -467,9 +467,9 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
             if (LongEncoder.encode(-9078830697443954962L).equals(intent.getAction())) {
                 boolean isConnected = NetworkUtils.isConnected(context);
                 // Reloads only if playback is wanted, a station is set, and player.getPlaybackState() is not
-                // already 3. This is how an offline failure recovers, since onPlayerError starts no retry
+                // already STATE_READY. This is how an offline failure recovers, since onPlayerError starts no retry
                 // timer without a network.
-                if (isConnected && player != null && player.getPlaybackState() != 3 && playing && currentStation != null) {
+                if (isConnected && player != null && player.getPlaybackState() != Player.STATE_READY && playing && currentStation != null) {
 
                     new Handler(Looper.getMainLooper()).postDelayed(this::reloadStation, 100);
                 }
@@ -499,18 +499,18 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
         public void onPrepareFromMediaId(String mediaId, boolean playWhenReady, Bundle extras) {
             // The media id must be numeric, or Integer.parseInt throws.
             int stationId = Integer.parseInt(mediaId);
-            int speciesId = extras.getInt(LongEncoder.encode(-9078830263652258066L));
+            int categoryId = extras.getInt(LongEncoder.encode(-9078830263652258066L));
             // The negative ids match the ones onLoadChildren stores for favorites (-1), top
             // stations (-2) and nearby stations (-3). Any other value is a category id, and a
             // missing extra reads as 0.
-            if (speciesId == -1) {
+            if (categoryId == -1) {
                 StationRepository.getInstance().loadFavorites(new StationLookupCallback(stationId));
-            } else if (speciesId == -2) {
+            } else if (categoryId == -2) {
                 StationRepository.getInstance().loadTopStations(new StationLookupCallback(stationId));
-            } else if (speciesId == -3) {
+            } else if (categoryId == -3) {
                 StationRepository.getInstance().loadNearbyStations(new StationLookupCallback(stationId));
             } else {
-                StationRepository.getInstance().loadCategoryStations(speciesId, new StationLookupCallback(stationId));
+                StationRepository.getInstance().loadCategoryStations(categoryId, new StationLookupCallback(stationId));
             }
         }
 
@@ -814,7 +814,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
         LongEncoder.encode(-9078827648017174802L);
 
         // Sent with casting forced to false, since the player is about to be released.
-        EventBus.getDefault().postSticky(new PlaybackState(3, currentStation, 4, playlist, playbackError, false));
+        EventBus.getDefault().postSticky(new PlaybackState(3, currentStation, Player.STATE_ENDED, playlist, playbackError, false));
 
         EventBus.getDefault().unregister(this);
 
@@ -884,8 +884,8 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
      * These overrides only forward to Player.EventListener and add no handling of their own.
      */
     @Override
-    public void onPositionDiscontinuity(int repeatMode) {
-        Player.EventListener.super.onPositionDiscontinuity(repeatMode);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
@@ -919,8 +919,8 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
     }
 
     @Override
-    public void onIsPlayingChanged(boolean playWhenReady) {
-        Player.EventListener.super.onIsPlayingChanged(playWhenReady);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
@@ -929,13 +929,13 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
     }
 
     @Override
-    public void onRepeatModeChanged(int reason) {
-        Player.EventListener.super.onRepeatModeChanged(reason);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int state) {
-        Player.EventListener.super.onPlaybackSuppressionReasonChanged(state);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     /**
@@ -955,7 +955,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
 
         Intent intent = ScreenRouter.createPlayerIntent(this, false);
         PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), 1, intent,
-                (Integer) AppConstants.getPendingIntentFlags());
+                AppConstants.getPendingIntentFlags());
         mediaSession.setSessionActivity(activity);
         mediaSessionConnector.setCustomActionProviders(new MediaSessionConnector.CustomActionProvider() {
             @Override

@@ -128,8 +128,8 @@ public class SettingsActivity extends BaseAdActivity {
 			// Called by hand because the listener set next replaces summaryUpdater. Each handler
 			// then updates the summary itself.
 			summaryUpdater.onPreferenceChange(prefLanguage, summarySettingsLanguage);
-			prefLanguage.setOnPreferenceChangeListener((pref, obj) ->
-					onLanguageChanged(pref, obj));
+			prefLanguage.setOnPreferenceChangeListener((pref, newValue) ->
+					onLanguageChanged(pref, newValue));
 
 			Preference prefDefaultLanguage = findPreference(
 					LongEncoder.encode(-9078829026701676818L));
@@ -140,15 +140,15 @@ public class SettingsActivity extends BaseAdActivity {
 			summaryUpdater.onPreferenceChange(prefDefaultLanguage,
 					summarySettingsDefaultLanguage);
 			prefDefaultLanguage.setOnPreferenceChangeListener(
-					(pref, obj) -> onDefaultLanguageChanged(pref, obj));
+					(pref, newValue) -> onDefaultLanguageChanged(pref, newValue));
 
 			Preference prefTheme = findPreference(LongEncoder.encode(-9078828674514358546L));
 			String summarySettingsTheme = PreferenceManager
 					.getDefaultSharedPreferences(prefTheme.getContext())
 					.getString(prefTheme.getKey(), LongEncoder.encode(-9078828618679783698L));
 			summaryUpdater.onPreferenceChange(prefTheme, summarySettingsTheme);
-			prefTheme.setOnPreferenceChangeListener((pref, obj) ->
-					onSelectionChanged(pref, obj));
+			prefTheme.setOnPreferenceChangeListener((pref, newValue) ->
+					onSelectionChanged(pref, newValue));
 
 			bindClickAction(findPreference(LongEncoder.encode(-9078828614384816402L)), this::onReportProblemClick);
 			bindClickAction(findPreference(LongEncoder.encode(-9078828854902984978L)), this::onSupportClick);
@@ -157,27 +157,26 @@ public class SettingsActivity extends BaseAdActivity {
 			bindClickAction(findPreference(LongEncoder.encode(-9078829494853112082L)), this::openSocialPage);
 
 			Preference version = findPreference(LongEncoder.encode(-9078829430428602642L));
-			String test = AppInfo.getVersionName(getActivity());
-			version.setSummary(test);
+			version.setSummary(AppInfo.getVersionName(getActivity()));
 		}
 
-		private void setupBluetoothAutoPlay(boolean requestPermission) {
-			if (requestPermission) {
+		private void setupBluetoothAutoPlay(boolean enableSetting) {
+			if (enableSetting) {
 				// The setting is enabled in the app settings before the preference is rebound.
 				RLiveApp.getInstance().getSettings().setBluetoothAutoPlayEnabled(true);
 			}
 			Preference prefBluetoothCheck = findPreference(LongEncoder.encode(-9078829645176967442L));
 
 			// Update the summary of setting.
-			String summarySettingsDefaultLanguage = getString(R.string.pref_description_auto_play_on_bluetooth_connected);
+			String summaryBluetoothAutoPlay = getString(R.string.pref_description_auto_play_on_bluetooth_connected);
 			// The summary is a fixed description, not the current value, since this is not a list
 			// preference.
 			summaryUpdater.onPreferenceChange(prefBluetoothCheck,
-					summarySettingsDefaultLanguage);
+					summaryBluetoothAutoPlay);
 
 			// Set a listener to check permission if the value is switched on.
-			prefBluetoothCheck.setOnPreferenceChangeListener((pref, obj) ->
-					onBluetoothPrefChanged(pref, obj));
+			prefBluetoothCheck.setOnPreferenceChangeListener((pref, newValue) ->
+					onBluetoothPrefChanged(pref, newValue));
 		}
 
 		/**

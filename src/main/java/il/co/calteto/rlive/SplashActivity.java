@@ -56,11 +56,11 @@ public class SplashActivity extends AppCompatActivity {
     private AppOpenAd appOpenAd;
 
     /**
-     * tryShowAppOpenAd proceeds only when adReady and stationReady are both true, or when
+     * tryShowAppOpenAd proceeds only when adChecked and stationReady are both true, or when
      * timeoutReached is true.
      */
     private boolean stationReady = false;
-    private boolean adReady = false;
+    private boolean adChecked = false;
     private boolean timeoutReached = false;
     private Handler handler;
 
@@ -117,9 +117,9 @@ public class SplashActivity extends AppCompatActivity {
                 for (int id : extraStationsIds) extraIds.add(id);
                 StationRepository.getInstance().loadStationWithPlaylist(stationId, extraIds, new ResultCallback<Pair<Station, ArrayList<Station>>>() {
                     @Override
-                    public void onSuccess(Pair<Station, ArrayList<Station>> listStationArrayListPair) {
-                        station = listStationArrayListPair.first;
-                        stations = listStationArrayListPair.second;
+                    public void onSuccess(Pair<Station, ArrayList<Station>> stationAndPlaylist) {
+                        station = stationAndPlaylist.first;
+                        stations = stationAndPlaylist.second;
                         markStationReady();
                     }
 
@@ -133,8 +133,8 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 StationRepository.getInstance().loadStation(stationId, new ResultCallback<Station>() {
                     @Override
-                    public void onSuccess(Station task) {
-                        station = task;
+                    public void onSuccess(Station loadedStation) {
+                        station = loadedStation;
                         markStationReady();
                     }
 
@@ -174,9 +174,9 @@ public class SplashActivity extends AppCompatActivity {
     private void tryShowAppOpenAd() {
         if (isFinishing()) return;
         LongEncoder.encode(-9078825156936143122L);
-        String status = LongEncoder.encode(-9078824843403530514L) + adReady + LongEncoder.encode(-9078824907828039954L) + stationReady + LongEncoder.encode(-9078825655152349458L) + timeoutReached;
+        String status = LongEncoder.encode(-9078824843403530514L) + adChecked + LongEncoder.encode(-9078824907828039954L) + stationReady + LongEncoder.encode(-9078825655152349458L) + timeoutReached;
 
-        if ((adReady && stationReady) || timeoutReached) {
+        if ((adChecked && stationReady) || timeoutReached) {
             if (appOpenAd != null) {
 
                 // Stops the timeout before showing so onTimeout cannot re-enter and navigate while
@@ -184,7 +184,7 @@ public class SplashActivity extends AppCompatActivity {
                 cancelTimeout();
                 // The gates close again once the ad is handed over, so a gate that opens later (a
                 // station load finishing after the timeout) cannot show the same ad a second time.
-                adReady = timeoutReached = false;
+                adChecked = timeoutReached = false;
 
                 // Both dismissal and a failure to show lead on to launchMainAndFinish.
                 appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -231,7 +231,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loadRemoteStations() {
         boolean requestSent = StationRepository.getInstance().loadStations(new ResultCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean stationsTask) {
+            public void onSuccess(Boolean fetched) {
                 markStationReady();
             }
 
@@ -250,7 +250,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * This path never sets adReady, so tryShowAppOpenAd only proceeds on timeout. Navigation is
+     * This path never sets adChecked, so tryShowAppOpenAd only proceeds on timeout. Navigation is
      * otherwise driven by this listener's hidden, failed and clicked events.
      */
     private void showInterstitialAd() {
@@ -351,7 +351,7 @@ public class SplashActivity extends AppCompatActivity {
      * Means the ad check has finished, not that an ad exists.
      */
     private void markAdChecked() {
-        adReady = true;
+        adChecked = true;
     }
 
     private void markStationReady() {
@@ -387,7 +387,7 @@ public class SplashActivity extends AppCompatActivity {
         // Several ad callbacks lead here (a click, then the hide); only the first one moves on.
         if (isFinishing()) return;
         // Clears the fullscreen flags set in onCreate before the next screen appears.
-        getWindow().getDecorView().setSystemUiVisibility(0x00000000);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         if (station != null) {
             ArrayList<Station> models = new ArrayList<>();
             // Without a playlist the queue holds only the chosen station, for example [station].
@@ -433,9 +433,7 @@ public class SplashActivity extends AppCompatActivity {
         // Scheduled before any load starts, so a hung load is bounded by the timeout.
         scheduleTimeout();
 
-        boolean returningUser = ScreenRouter.isReturningUser();
-
-        if (returningUser) {
+        if (ScreenRouter.isReturningUser()) {
 
             // A non-zero remote config value selects the app-open ad; zero selects the AppLovin
             // interstitial.

@@ -69,7 +69,8 @@ public class StationListActivity extends BaseAdActivity {
 
     /**
      * Defaults to 69 when absent. Mode 69 tracks the station list screen and shows the full list,
-     * and any other mode shows a category. Mode 99 also schedules a search timeout.
+     * and any other mode shows a category. Mode 99, the category screen, also calls
+     * scheduleTimeoutForSearch.
      */
     private int getModeExtra() {
         return getIntent().getIntExtra(LongEncoder.encode(-9078817468944683282L), 69);
@@ -123,7 +124,7 @@ public class StationListActivity extends BaseAdActivity {
 
         ButterKnife.bind(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -154,9 +155,9 @@ public class StationListActivity extends BaseAdActivity {
             StationRepository.getInstance().loadCategory(getCategoryIdExtra(), new ResultCallback<Category>() {
 
                 @Override
-                public void onSuccess(Category categoryTask) {
-                    AnalyticsCore.INSTANCE.trackCategoriesSelected(categoryTask.getTitleEng());
-                    getSupportActionBar().setTitle(LayoutDirectionHelper.formatCategoryName(categoryTask));
+                public void onSuccess(Category category) {
+                    AnalyticsCore.INSTANCE.trackCategoriesSelected(category.getTitleEng());
+                    getSupportActionBar().setTitle(LayoutDirectionHelper.formatCategoryName(category));
 
                 }
 
@@ -219,8 +220,7 @@ public class StationListActivity extends BaseAdActivity {
     }
 
     /**
-     * Nothing in the app shows what the category screen (mode 99) schedules here, so it schedules
-     * nothing and the screen works as the other modes do.
+     * Does nothing; the category screen (mode 99) calls it on first creation.
      */
     private void scheduleTimeoutForSearch() {
     }
@@ -245,8 +245,8 @@ public class StationListActivity extends BaseAdActivity {
         ScreenRouter.launchPlayer(this, false);
         StationRepository.getInstance().loadPlayerState(new ResultCallback<PlayerState>() {
             @Override
-            public void onSuccess(PlayerState stateTask) {
-                AnalyticsCore.INSTANCE.trackMiniplayerClicked(stateTask.getStation().getId(), StationRepository.getInstance().isFavorite(stateTask.getStation().getId()));
+            public void onSuccess(PlayerState playerState) {
+                AnalyticsCore.INSTANCE.trackMiniplayerClicked(playerState.getStation().getId(), StationRepository.getInstance().isFavorite(playerState.getStation().getId()));
             }
 
             @Override
