@@ -279,7 +279,7 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
                 // edit-mode bind does not stay on this recycled view.
                 if (StationRepository.getInstance()
                         .isFavorite(station.getId())) {
-                    mAction.setImageResource(2131231094);
+                    mAction.setImageResource(R.drawable.ic_favorite_mark);
                     mAction.setVisibility(View.VISIBLE);
                 } else {
                     mAction.setVisibility(View.GONE);

@@ -51,9 +51,9 @@ internal object AnalyticsCore {
      */
     private val themeName: String
         get() {
-            val appTheme = RLiveApp.getInstance()
+            val app = RLiveApp.getInstance()
             val currentNightMode =
-                appTheme.getResources().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+                app.getResources().configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
             val isDarkTheme = currentNightMode == Configuration.UI_MODE_NIGHT_YES
             return LongEncoder.decode(if (isDarkTheme) -9078759031619653906L else -9078759010144817426L)
         }
@@ -124,13 +124,11 @@ internal object AnalyticsCore {
 
     private val appTheme: String
         get() {
-            val theme =
-                LongEncoder.decode(
-                    if (RLiveApp.getInstance().getSettings()
-                            .getBoolean(LongEncoder.decode(-9078758907065602322L))
-                    ) -9078758829756190994L else -9078758786806518034L
-                )
-            return theme
+            return LongEncoder.decode(
+                if (RLiveApp.getInstance().getSettings()
+                        .getBoolean(LongEncoder.decode(-9078758907065602322L))
+                ) -9078758829756190994L else -9078758786806518034L
+            )
         }
 
     private val favouriteCount: Int

@@ -71,8 +71,8 @@ public class FavoritesWidgetProvider extends AppWidgetProvider {
             case 5:
                 layoutResId = R.layout.favorites_widget_5row;
                 break;
-            // Counts above 5 reuse the five-row layout. A count of 0 or below, meaning a value
-            // under 60 at step 331, falls through to the generic layout.
+            // Counts above 5 reuse the five-row layout. A count of 0 or below, meaning a minimum
+            // width under 60, falls through to the generic layout.
             default:
                 if (rowsFitting > 5) {
                     layoutResId = R.layout.favorites_widget_5row;
@@ -139,7 +139,7 @@ public class FavoritesWidgetProvider extends AppWidgetProvider {
         itemClickIntent.setData(Uri.parse(itemClickIntent.toUri(Intent.URI_INTENT_SCHEME)));
         // Each grid item's fill-in intent is merged into this template when the item is tapped.
         rv.setPendingIntentTemplate(R.id.grid,
-                PendingIntent.getBroadcast(context, 0, itemClickIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0));
+                PendingIntent.getBroadcast(context, 0, itemClickIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0));
         // Tell the appWidgetManager to perform an update on the current app widget
         manager.updateAppWidget(appWidgetId, rv);
     }
@@ -173,9 +173,9 @@ public class FavoritesWidgetProvider extends AppWidgetProvider {
                     LongEncoder.encode(-9078733828751560978L), 0);
             int stationId = intent.getIntExtra(
                     LongEncoder.encode(-9078733777211953426L), 0);
-            int[] stations = intent.getIntArrayExtra(
+            int[] stationIds = intent.getIntArrayExtra(
                     LongEncoder.encode(-9078733609708228882L));
-            Intent stationIntent = StationLinks.createStationIntent(stationId, stations);
+            Intent stationIntent = StationLinks.createStationIntent(stationId, stationIds);
             // A receiver context has no activity task, so starting an activity from here requires
             // FLAG_ACTIVITY_NEW_TASK.
             stationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

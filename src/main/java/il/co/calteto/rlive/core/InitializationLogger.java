@@ -30,9 +30,8 @@ class InitializationLogger implements OnInitializationCompleteListener {
             if (status == null) return;
             // The status message is formatted but not used any further.
             LongEncoder.encode(-9078714325305069842L);
-            final String message = LongEncoder.encode(-9078714286650364178L);
             String.format(
-                    message,
+                    LongEncoder.encode(-9078714286650364178L),
                     adapterClass,
                     status.getDescription(),
                     status.getLatency());

@@ -123,28 +123,28 @@ public class RLiveApp extends Application implements LifecycleObserver {
      * is null until initSettings runs. Settings must exist before the default token, permissions
      * and name are written.
      */
-    public static void performOnCreate(RLiveApp obj) {
-        obj.super$onCreate();
+    public static void performOnCreate(RLiveApp app) {
+        app.super$onCreate();
 
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(obj);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(app);
 
-        instance = obj;
+        instance = app;
 
-        obj.initSettings();
+        app.initSettings();
 
-        obj.getSettings().setDefaultTokenIfEmpty(AppConstants.getPrimaryLocale().getLanguage());
+        app.getSettings().setDefaultTokenIfEmpty(AppConstants.getPrimaryLocale().getLanguage());
 
-        obj.getSettings().applyDefaultPermissions(obj);
+        app.getSettings().applyDefaultPermissions(app);
 
         EdgeToEdgeHelper.setDefaultLocale(AppConstants.getPrimaryLocale());
-        EdgeToEdgeHelper.applyLocale(obj, EdgeToEdgeHelper.resolveLocale(obj));
-        obj.getSettings().setDefaultName(AppConstants.getSecondaryLocale().getLanguage());
+        EdgeToEdgeHelper.applyLocale(app, EdgeToEdgeHelper.resolveLocale(app));
+        app.getSettings().setDefaultName(AppConstants.getSecondaryLocale().getLanguage());
 
         // Both ad SDKs are initialized only when this returns true.
         if (ScreenRouter.isFeatureEnabled()) {
-            obj.initAppLovin();
+            app.initAppLovin();
             // Initialize the Google Mobile Ads SDK
-            MobileAds.initialize(obj, new InitializationLogger(obj));
+            MobileAds.initialize(app, new InitializationLogger(app));
         }
     }
 

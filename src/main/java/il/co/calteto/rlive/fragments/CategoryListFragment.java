@@ -112,8 +112,8 @@ public class CategoryListFragment extends BaseFragment implements ListItemViewSt
     private void showCategories(CategoriesAndNewStations categories) {
         // The remote config flag is read each time data is shown, not cached, and is passed to the
         // adapter together with the data.
-        boolean isFirebaseActive = FirebaseRemoteConfig.getInstance().getBoolean(LongEncoder.encode(-9078708080422621458L));
-        adapter.setData(categories, isFirebaseActive);
+        boolean showNewStations = FirebaseRemoteConfig.getInstance().getBoolean(LongEncoder.encode(-9078708080422621458L));
+        adapter.setData(categories, showNewStations);
         mCategoryList.setVisibility(View.VISIBLE);
     }
 

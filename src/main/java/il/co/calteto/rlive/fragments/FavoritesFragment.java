@@ -74,7 +74,7 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
     /**
      * True only while the adapter exists and is in edit mode.
      */
-    private boolean hasSelection() {
+    private boolean isInEditMode() {
         return adapter != null && adapter.isEditMode();
     }
 
@@ -182,11 +182,11 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
         mStationsList.setLayoutManager(layoutManager);
 
 
-        DividerDecoration mDividerItemDecoration = new DividerDecoration(
+        DividerDecoration dividerDecoration = new DividerDecoration(
                 mStationsList.getContext(),
                 R.drawable.divider,
                 getResources().getDimensionPixelSize(R.dimen.list_divider_indent));
-        mStationsList.addItemDecoration(mDividerItemDecoration);
+        mStationsList.addItemDecoration(dividerDecoration);
 
         mStationsList.setLayoutDirection(LayoutDirectionHelper.getLayoutDirection());
         mStationsList.setEmptyViewWithListener(mEmptyView, this);
@@ -225,7 +225,7 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
     public void onEmptyVisibilityChanged(final int visibility) {
         // hasItems counts as true in edit mode, or when the empty view is GONE, meaning the list
         // has items.
-        updateEditMode(hasSelection(), hasSelection() || (visibility == View.GONE));
+        updateEditMode(isInEditMode(), isInEditMode() || (visibility == View.GONE));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class RateFragment extends BaseFragment {
         rateDlgResult.setVisibility(View.VISIBLE);
 
         // drawable resources for the happy and the sad result
-        rateDlgResImg.setImageResource(happy ? 2131231089 : 2131231454);
+        rateDlgResImg.setImageResource(happy ? R.drawable.rate_result_happy : R.drawable.rate_result_sad);
         rateDlgResMsg.setText(happy ? R.string.rate_dlg_happy_msg : R.string.rate_dlg_sad_msg);
         rateDlgResAction.setText(happy ? R.string.rate_dlg_happy_action : R.string.rate_dlg_sad_action);
         rateDlgResBack.setVisibility(happy ? View.GONE : View.VISIBLE);

@@ -77,7 +77,7 @@ public class StationListFragment extends BaseFragment
         mRetryProgress.showProgress();
         mRetryProgress.setVisibility(View.VISIBLE);
 
-        ResultCallback<ArrayList<Station>> res = new ResultCallback<ArrayList<Station>>() {
+        ResultCallback<ArrayList<Station>> callback = new ResultCallback<ArrayList<Station>>() {
             @Override
             public void onError(Throwable error) {
                 mRetryProgress.showRetry();
@@ -95,13 +95,13 @@ public class StationListFragment extends BaseFragment
         // Any other list type starts no load, so the progress view stays on.
         switch (listType) {
             case 26:
-                StationRepository.getInstance().loadRadioStations(res);
+                StationRepository.getInstance().loadRadioStations(callback);
                 break;
             case 27:
-                StationRepository.getInstance().loadMainStations(res);
+                StationRepository.getInstance().loadMainStations(callback);
                 break;
             case 28:
-                StationRepository.getInstance().loadCategoryStations(categoryId, res);
+                StationRepository.getInstance().loadCategoryStations(categoryId, callback);
                 break;
             default:
                 break;

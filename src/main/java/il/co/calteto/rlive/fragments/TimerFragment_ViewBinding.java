@@ -24,31 +24,29 @@ public class TimerFragment_ViewBinding implements Unbinder {
     public TimerFragment_ViewBinding(final TimerFragment target, View view) {
         this.target = target;
 
-        View view0;
-        // title uses the id from the imported R class. Every other id here is qualified with
-        // com.greenshpits.RLive.R.
+        View clickView;
         target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
         target.times =
-                Utils.findRequiredViewAsType(view, com.greenshpits.RLive.R.id.times, "field 'times'", ListView.class);
-        view0 = Utils.findRequiredView(view, com.greenshpits.RLive.R.id.tumbler, "field 'tumbler' and " +
+                Utils.findRequiredViewAsType(view, R.id.times, "field 'times'", ListView.class);
+        clickView = Utils.findRequiredView(view, R.id.tumbler, "field 'tumbler' and " +
                 "method 'onTumblerClicked'");
-        target.tumbler = Utils.castView(view0, com.greenshpits.RLive.R.id.tumbler,
+        target.tumbler = Utils.castView(clickView, R.id.tumbler,
                 "field 'tumbler'", SwitchCompat.class);
-        tumblerView = view0;
+        tumblerView = clickView;
         // The listener drops the view, because onTumblerClicked takes no arguments.
-        view0.setOnClickListener(new DebouncingOnClickListener() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onTumblerClicked();
             }
         });
-        target.remains = Utils.findRequiredViewAsType(view, com.greenshpits.RLive.R.id.remains, "field 'remains'",
+        target.remains = Utils.findRequiredViewAsType(view, R.id.remains, "field 'remains'",
                 TextView.class);
         // closepop gets a listener but no field.
-        view0 =
-                Utils.findRequiredView(view, com.greenshpits.RLive.R.id.closepop, "method 'onCloseClick'");
-        closePopView = view0;
-        view0.setOnClickListener(new DebouncingOnClickListener() {
+        clickView =
+                Utils.findRequiredView(view, R.id.closepop, "method 'onCloseClick'");
+        closePopView = clickView;
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) { target.onCloseClick(view); }
         });

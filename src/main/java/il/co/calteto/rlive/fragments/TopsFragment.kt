@@ -74,8 +74,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
         nearbyRefresh = view.findViewById<TextView>(R.id.nearbyRefresh)!!
         nearbyBlock = view.findViewById<RelativeLayout>(R.id.nearbyBlock)!!
 
-        val ctx = activity
-        stationLayoutManager = LinearLayoutManager(ctx)
+        stationLayoutManager = LinearLayoutManager(activity)
         stationList.setLayoutManager(stationLayoutManager)
 
         val divider = DividerDecoration(
@@ -139,7 +138,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so coming back to the screen always refetches the top list and
-        // then, through refreshStations, the nearby list.
+        // then, through refreshNearbyStations, the nearby list.
         loadStationsWithRetry()
     }
 
@@ -150,10 +149,10 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
         locationTracker.stopUpdates()
     }
 
-    override fun onItemClick(item: Int) {
+    override fun onItemClick(position: Int) {
         val adapter = stationAdapter
         if (adapter != null) {
-            val station = adapter.getStation(item)
+            val station = adapter.getStation(position)
             // The tapped station plays with the whole top list as its queue.
             PlaybackController.play(station, adapter.getStations())
 
@@ -188,10 +187,9 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
 
     override fun onLocationChanged(location: Location?) {
         if (location != null) {
-            val ctx = RLiveApp.getInstance()
-            ctx.settings.saveCoordinates(location.latitude, location.longitude)
+            RLiveApp.getInstance().settings.saveCoordinates(location.latitude, location.longitude)
             // The new coordinates are stored in settings before the nearby list is reloaded.
-            loadStations()
+            loadNearbyStations()
         }
     }
 
@@ -207,16 +205,16 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
     }
 
     // Nearby stations are only loaded when enabled in remote config
-    private fun refreshStations() {
+    private fun refreshNearbyStations() {
         if (!FirebaseRemoteConfig.getInstance().getBoolean(LongEncoder.encode(-9078747001416257810L))) {
             return
         }
 
-        loadStations()
+        loadNearbyStations()
         locationTracker.checkLocationSettings(null)
     }
 
-    private fun loadStations() {
+    private fun loadNearbyStations() {
         StationRepository.getInstance().loadNearbyStations(object : ResultCallback<ArrayList<Station>>() {
             override fun onError(error: Throwable?) {
                 val activity = this@TopsFragment.activity
@@ -271,7 +269,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
                 showStationList(stations)
                 // Nearby loading and the location check start only after the top list has loaded,
                 // so a failed top load leaves the nearby block untouched.
-                refreshStations()
+                refreshNearbyStations()
             }
         }
 
@@ -314,7 +312,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: RefreshEvent) {
-        refreshStations()
+        refreshNearbyStations()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -331,11 +329,10 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: LayoutDirectionEvent) {
-        val dir = LayoutDirectionHelper.getLayoutDirection()
-        stationList.setLayoutDirection(dir)
+        stationList.setLayoutDirection(LayoutDirectionHelper.getLayoutDirection())
     }
 
-    override fun onRemoveClick(i: Int) {
+    override fun onRemoveClick(position: Int) {
     }
 
     private fun requestLocationPermission() {
