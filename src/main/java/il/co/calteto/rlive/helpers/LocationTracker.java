@@ -7,6 +7,7 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -46,8 +47,7 @@ public class LocationTracker{
         this.listener = listener;
         available =true;
         int googlePlayState = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context);
-        // 0 means Google Play services are available
-        if(googlePlayState != 0){
+        if(googlePlayState != ConnectionResult.SUCCESS){
             LongEncoder.encode(-9078703643721404690L);
             LongEncoder.encode(-9078703553527091474L);
             available = false;
@@ -89,7 +89,7 @@ public class LocationTracker{
 
         locationRequest.setInterval(30000L);
         locationRequest.setFastestInterval(6000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         final Task<Void> t = locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         t.addOnFailureListener(new OnFailureListener() {
             @Override
@@ -115,7 +115,7 @@ public class LocationTracker{
      */
     public void checkLocationSettings(final Activity activity){
         LocationRequest request = new LocationRequest();
-        request.setPriority(102);
+        request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request).setAlwaysShow(true);
         Task<LocationSettingsResponse> t = LocationServices.getSettingsClient(context).checkLocationSettings(builder.build());
         t.addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {

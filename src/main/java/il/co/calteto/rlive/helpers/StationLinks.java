@@ -24,9 +24,9 @@ import java.util.regex.Pattern;
  */
 public class StationLinks {
     /**
-     * Equals Integer.MIN_VALUE. getStationId returns it whenever no id can be read.
+     * getStationId returns it whenever no id can be read.
      */
-    public static int NO_STATION_ID = 0x80000000;
+    public static int NO_STATION_ID = Integer.MIN_VALUE;
     public static String extraIdsKey= LongEncoder.encode(-9078711387547439378L);
     private static Pattern idPattern = Pattern.compile(LongEncoder.encode(-9078711043950055698L));
     private static Pattern altIdPattern = Pattern.compile(LongEncoder.encode(-9078710983820513554L));
@@ -47,11 +47,11 @@ public class StationLinks {
                 path = uri.getPath();
                 if(!TextUtils.isEmpty(path)){
                     match = idPattern.matcher(path);
-                    Matcher match2 = altIdPattern.matcher(path);
+                    Matcher altMatch = altIdPattern.matcher(path);
                     if (match.matches()) {
                         id = Integer.parseInt(Objects.requireNonNull(match.group(1)));
-                    }else if (match2.matches()) {
-                        id = Integer.parseInt(Objects.requireNonNull(match2.group(1)));
+                    }else if (altMatch.matches()) {
+                        id = Integer.parseInt(Objects.requireNonNull(altMatch.group(1)));
                     }
                 }
             }

@@ -72,7 +72,7 @@ public class Category$$Parcelable implements Parcelable, ParcelWrapper<Category>
             if(identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (il.co.calteto.rlive.models.Category)identityMap.get(identity);
+                return identityMap.get(identity);
             }
         } else {
             // The new instance is registered under a reserved key before its fields are read, and

@@ -102,7 +102,7 @@ public class Podcast$$Parcelable implements Parcelable, ParcelWrapper<Podcast> {
             if(identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (il.co.calteto.rlive.models.Podcast)identityMap.get(identity);
+                return identityMap.get(identity);
             }
         } else {
             // Registered under a reserved key before the fields are read, then under the parcel's

@@ -50,12 +50,12 @@ public class Station$$Parcelable implements Parcelable, ParcelWrapper<Station> {
    * station still being built means a loop, and reading stops.
    */
   public static Station read(Parcel parcel, IdentityCollection identityMap) {
-    int id = parcel.readInt();
-    if (identityMap.containsKey(id)) {
-      if (identityMap.isReserved(id)) {
+    int identity = parcel.readInt();
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (Station) identityMap.get(id);
+      return identityMap.get(identity);
     }
 
     int key = identityMap.reserve();
@@ -89,16 +89,16 @@ public class Station$$Parcelable implements Parcelable, ParcelWrapper<Station> {
     station.coordinatesInfo = Station$CoordinatesInfo$$Parcelable.read(parcel, identityMap);
     station.url = parcel.readString();
     station.picture = parcel.readString();
-    identityMap.put(id, station);
+    identityMap.put(identity, station);
     return station;
   }
 
   public static void write(Station station, Parcel parcel, int flags, IdentityCollection identityMap) {
     // -1 means this instance is not yet in this parcel. Otherwise only its identity int is
     // written.
-    int id = identityMap.getKey(station);
-    if (id != -1) {
-      parcel.writeInt(id);
+    int identity = identityMap.getKey(station);
+    if (identity != -1) {
+      parcel.writeInt(identity);
     } else {
       parcel.writeInt(identityMap.put(station));
       parcel.writeString(station.nameEng);

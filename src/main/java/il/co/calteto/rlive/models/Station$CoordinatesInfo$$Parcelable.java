@@ -51,7 +51,7 @@ public class Station$CoordinatesInfo$$Parcelable implements Parcelable, ParcelWr
       if (identityMap.isReserved(id)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (Station.CoordinatesInfo) identityMap.get(id);
+      return identityMap.get(id);
     }
 
     int key = identityMap.reserve();

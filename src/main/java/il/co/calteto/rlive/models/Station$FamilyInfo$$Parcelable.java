@@ -52,7 +52,7 @@ public class Station$FamilyInfo$$Parcelable implements Parcelable, ParcelWrapper
       if (identityMap.isReserved(id)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (Station.FamilyInfo) identityMap.get(id);
+      return identityMap.get(id);
     }
 
     int key = identityMap.reserve();
@@ -60,38 +60,38 @@ public class Station$FamilyInfo$$Parcelable implements Parcelable, ParcelWrapper
     // Registered before the lists are read, because the nested stations carry their own family
     // data and may point back here.
     identityMap.put(key, familyInfo);
-    int size = parcel.readInt();
-    ArrayList<Podcast> arrayList;
-    if (size < 0) {
-      arrayList = null;
+    int podcastCount = parcel.readInt();
+    ArrayList<Podcast> podcasts;
+    if (podcastCount < 0) {
+      podcasts = null;
     }
     else {
-      arrayList = new ArrayList<Podcast>(size);
+      podcasts = new ArrayList<Podcast>(podcastCount);
       int workIdx = 0;
-      for (; workIdx < size; workIdx ++) {
-        arrayList.add(Podcast$$Parcelable.read(parcel, identityMap));
+      for (; workIdx < podcastCount; workIdx ++) {
+        podcasts.add(Podcast$$Parcelable.read(parcel, identityMap));
       }
     }
 
-    familyInfo.podcasts = arrayList;
+    familyInfo.podcasts = podcasts;
     // The second count belongs to stations. Swapping this block with the podcast block in only one
     // of read and write would misparse the whole parcel.
-    int size1 = parcel.readInt();
-    ArrayList<Station> arrayList1;
-    if (size1 < 0) {
-      arrayList1 = null;
+    int stationCount = parcel.readInt();
+    ArrayList<Station> stations;
+    if (stationCount < 0) {
+      stations = null;
     }
     else {
-      arrayList1 = new ArrayList<Station>(size1);
+      stations = new ArrayList<Station>(stationCount);
       int workIdx = 0;
-      for (; workIdx < size1; workIdx ++) {
+      for (; workIdx < stationCount; workIdx ++) {
         // The shared identityMap makes a station that appears several times read back as one
         // instance. A reference to a station still being built throws.
-        arrayList1.add(Station$$Parcelable.read(parcel, identityMap));
+        stations.add(Station$$Parcelable.read(parcel, identityMap));
       }
     }
 
-    familyInfo.stations = arrayList1;
+    familyInfo.stations = stations;
     identityMap.put(id, familyInfo);
     return familyInfo;
   }

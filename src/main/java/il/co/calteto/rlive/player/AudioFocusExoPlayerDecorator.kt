@@ -58,7 +58,7 @@ class AudioFocusExoPlayerDecorator(
         Log.i(
             LongEncoder.encode(-9078746460250378514L),
             String.format(LongEncoder.encode(-9078746644933972242L), focusChange))
-        val mainLooper = Handler(Looper.getMainLooper())
+        val mainHandler = Handler(Looper.getMainLooper())
         when (focusChange) {
             // Ducks only while getPlayWhenReady() is true. The 0.2 volume stays until a later GAIN restores 1.0
             // through restoreVolume.
@@ -82,7 +82,7 @@ class AudioFocusExoPlayerDecorator(
                 // Also runs when already playing, so a ducked volume goes back to 1.0. Posted to
                 // the main looper.
                 if (resumeAfterFocus || player.getPlayWhenReady()) {
-                    mainLooper.post { restoreVolume(this@AudioFocusExoPlayerDecorator) }
+                    mainHandler.post { restoreVolume(this@AudioFocusExoPlayerDecorator) }
                 }
                 resumeAfterFocus = false
             }
@@ -104,8 +104,8 @@ class AudioFocusExoPlayerDecorator(
         }
 
         override fun onSeekProcessed() {
-            // onSeekProcessed is reported to listeners as onPositionDiscontinuity(1).
-            listeners.forEach { it.onPositionDiscontinuity(1) }
+            // onSeekProcessed is reported to listeners as a seek discontinuity.
+            listeners.forEach { it.onPositionDiscontinuity(Player.DISCONTINUITY_REASON_SEEK) }
         }
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -126,16 +126,16 @@ class AudioFocusExoPlayerDecorator(
             listeners.forEach { it.onPlaybackParametersChanged(parameters) }
         }
 
-        override fun onPlaybackSuppressionReasonChanged(shuffleModeEnabled: Int) {
-            super.onPlaybackSuppressionReasonChanged(shuffleModeEnabled)
+        override fun onPlaybackSuppressionReasonChanged(playbackSuppressionReason: Int) {
+            super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason)
         }
 
         override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
             listeners.forEach { it.onShuffleModeEnabledChanged(shuffleModeEnabled) }
         }
 
-        override fun onIsPlayingChanged(offloadSchedulingEnabled: Boolean) {
-            listeners.forEach { it.onIsPlayingChanged(offloadSchedulingEnabled) }
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            listeners.forEach { it.onIsPlayingChanged(isPlaying) }
         }
 
         override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
@@ -166,7 +166,7 @@ class AudioFocusExoPlayerDecorator(
     }
 
     private fun abandonAudioFocus() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             abandonFocusRequest()
         }
         else {
@@ -181,11 +181,10 @@ class AudioFocusExoPlayerDecorator(
 
     @TargetApi(26)
     private fun buildFocusRequest(): AudioFocusRequest {
-        val res = AudioFocusRequest.Builder(1)
+        return AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
             .setAudioAttributes(audioAttributes.unwrap() as AudioAttributes)
             .setOnAudioFocusChangeListener(focusListener)
             .build()
-        return res
     }
 
     @RequiresApi(26)
@@ -196,21 +195,21 @@ class AudioFocusExoPlayerDecorator(
     private fun requestAudioFocus()
     {
         val res =
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     requestFocusWithRequest()
                 }
                 else {
-                    audioManager.requestAudioFocus(focusListener, audioAttributes.getLegacyStreamType(), 1)
+                    audioManager.requestAudioFocus(focusListener, audioAttributes.getLegacyStreamType(), AudioManager.AUDIOFOCUS_GAIN)
                 }
 
-        // Playback starts through the GAIN branch only when the request is granted (1). Any other
+        // Playback starts through the GAIN branch only when the request is granted. Any other
         // result is only logged.
-        if (res == 1) {
+        if (res == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             resumeAfterFocus = true
             focusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         }
 
-        if (res != 1) {
+        if (res != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             Log.i(LongEncoder.encode(-9078744630594310418L), String.format(LongEncoder.encode(-9078745365033718034L), res))
         }
     }
@@ -290,8 +289,8 @@ class AudioFocusExoPlayerDecorator(
                 object : Runnable {
                     override fun run() {
                         eventListener.onPlayerStateChanged(false, player.getPlaybackState())
-                        val mainLooper: Handler? = null
-                        mainLooper?.postDelayed(this, 200)
+                        val handler: Handler? = null
+                        handler?.postDelayed(this, 200)
                     }
                 }
             }
@@ -325,8 +324,8 @@ class AudioFocusExoPlayerDecorator(
         return player.getPlayWhenReady()
     }
 
-    override fun setShuffleModeEnabled(decor: Boolean) {
-        player.setShuffleModeEnabled(decor)
+    override fun setShuffleModeEnabled(shuffleModeEnabled: Boolean) {
+        player.setShuffleModeEnabled(shuffleModeEnabled)
     }
 
     override fun release() {
@@ -335,8 +334,8 @@ class AudioFocusExoPlayerDecorator(
         player.release()
     }
 
-    override fun stop(offload: Boolean) {
-        player.stop(offload)
+    override fun stop(reset: Boolean) {
+        player.stop(reset)
     }
 
     override fun stop() {
@@ -365,14 +364,14 @@ class AudioFocusExoPlayerDecorator(
         return player.getContentPosition()
     }
 
-    override fun setRepeatMode(maxSeekToPreviousPositionMs: Int) {
-        player.setRepeatMode(maxSeekToPreviousPositionMs)
+    override fun setRepeatMode(repeatMode: Int) {
+        player.setRepeatMode(repeatMode)
     }
 
-    override fun removeListener(input: Player.EventListener) {
+    override fun removeListener(listener: Player.EventListener) {
         // Removing a listener that is absent does nothing.
-        if (listeners.contains(input)) {
-            listeners.remove(input)
+        if (listeners.contains(listener)) {
+            listeners.remove(listener)
         }
     }
 

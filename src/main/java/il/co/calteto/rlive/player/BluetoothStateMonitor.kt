@@ -38,8 +38,8 @@ class BluetoothStateMonitor(private val context: Context) : BroadcastReceiver(),
         LongEncoder.encode(-9078738136603758866L)
         LongEncoder.encode(-9078738042114478354L)
         // The same profile ids are checked in onServiceConnected and passed to closeProfileProxy.
-        adapter?.getProfileProxy(context, this, 1)
-        adapter?.getProfileProxy(context, this, 2)
+        adapter?.getProfileProxy(context, this, BluetoothProfile.HEADSET)
+        adapter?.getProfileProxy(context, this, BluetoothProfile.A2DP)
         context.registerReceiver(this, IntentFilter(LongEncoder.encode(-9078738969827414290L)))
     }
 
@@ -91,27 +91,28 @@ class BluetoothStateMonitor(private val context: Context) : BroadcastReceiver(),
         try {
             context.unregisterReceiver(this)
             headsetProfile?.let {
-                adapter?.closeProfileProxy(1, it)
+                adapter?.closeProfileProxy(BluetoothProfile.HEADSET, it)
             }
             a2dpProfile?.let {
-                adapter?.closeProfileProxy(2, it)
+                adapter?.closeProfileProxy(BluetoothProfile.A2DP, it)
             }
         }
         catch (ex: Exception) {
-            val text = LongEncoder.encode(-9078739330604667154L)
-            val text2 = StringBuilder().append(LongEncoder.encode(-9078739510993293586L)).append(ex.message)
+            val logTag = LongEncoder.encode(-9078739330604667154L)
+            val logMessage = StringBuilder().append(LongEncoder.encode(-9078739510993293586L)).append(ex.message)
         }
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         val state = intent?.getExtras()?.getInt(LongEncoder.encode(-9078739437978849554L))
-        val text = LongEncoder.encode(-9078739227525452050L)
-        val text2 = StringBuilder().append(LongEncoder.encode(-9078739133036171538L)).append(state?.toString())
-        // States other than 2 and 0, and a missing extra (null), are ignored.
-        if (2 == state) {
+        val logTag = LongEncoder.encode(-9078739227525452050L)
+        val logMessage = StringBuilder().append(LongEncoder.encode(-9078739133036171538L)).append(state?.toString())
+        // Other states, and an intent without extras (null), are ignored. A missing extra reads as 0,
+        // which is STATE_DISCONNECTED.
+        if (BluetoothProfile.STATE_CONNECTED == state) {
             handleConnected()
         }
-        else if (0 == state) {
+        else if (BluetoothProfile.STATE_DISCONNECTED == state) {
             handleDisconnected()
         }
     }
@@ -129,10 +130,10 @@ class BluetoothStateMonitor(private val context: Context) : BroadcastReceiver(),
         if (!noDevicesConnected) {
             handleConnected()
         }
-        if (profile == 1 && proxy != null) {
+        if (profile == BluetoothProfile.HEADSET && proxy != null) {
             headsetProfile = proxy
         }
-        if (profile == 2 && proxy != null) {
+        if (profile == BluetoothProfile.A2DP && proxy != null) {
             a2dpProfile = proxy
         }
     }
@@ -140,10 +141,10 @@ class BluetoothStateMonitor(private val context: Context) : BroadcastReceiver(),
     override fun onServiceDisconnected(profile: Int) {
         // Losing any profile pauses playback, if a connection was seen.
         handleDisconnected()
-        if (profile == 1) {
+        if (profile == BluetoothProfile.HEADSET) {
             headsetProfile = null
         }
-        if (profile == 2) {
+        if (profile == BluetoothProfile.A2DP) {
             a2dpProfile = null
         }
     }

@@ -30,7 +30,7 @@ public class CallReceiver extends BroadcastReceiver {
 
   private void pauseForCall()
   {
-    PlaybackState event = getStickyCallState();
+    PlaybackState event = getStickyPlaybackState();
 
     // Pauses only when the sticky PlaybackState exists with state 1. With no event, calls leave
     // playback alone.
@@ -44,7 +44,7 @@ public class CallReceiver extends BroadcastReceiver {
 
   private void resumeAfterCall()
   {
-    PlaybackState event = getStickyCallState();
+    PlaybackState event = getStickyPlaybackState();
 
     // Needs state 2 and a pause made here. Clearing the flag stops a second end event from
     // resuming again.
@@ -55,7 +55,7 @@ public class CallReceiver extends BroadcastReceiver {
     }
   }
 
-  private PlaybackState getStickyCallState(){
+  private PlaybackState getStickyPlaybackState(){
     return EventBus.getDefault().getStickyEvent(PlaybackState.class);
   }
 

@@ -76,9 +76,9 @@ public class RetryProgressView extends LinearLayout {
                 boolean isInLinearLayout = parentContainer instanceof LinearLayout;
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                // In a LinearLayout, index 0 puts the overlay first. Elsewhere MATCH_PARENT equals
-                // -1, which appends it last so it sits above earlier children.
-                parentContainer.addView(this, isInLinearLayout ? 0 : ViewGroup.LayoutParams.MATCH_PARENT, layoutParams);
+                // In a LinearLayout, index 0 puts the overlay first. Elsewhere index -1 appends it
+                // last so it sits above earlier children.
+                parentContainer.addView(this, isInLinearLayout ? 0 : -1, layoutParams);
                 attachedToParent = true;
             }
         }
