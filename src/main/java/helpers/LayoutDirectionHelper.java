@@ -45,12 +45,12 @@ public class LayoutDirectionHelper {
      * The PlayerService action of the notification's "next" button. In RTL the arrows point the
      * other way, so next and previous swap.
      */
-    public static String getNextActionLabel() {
+    public static String getNextAction() {
         return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
                 ? LongEncoder.encode(-9078833592251912466L) : LongEncoder.encode(-9078833622316683538L);
     }
 
-    public static String getPrevActionLabel() {
+    public static String getPrevAction() {
         return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
                 ? LongEncoder.encode(-9078833622316683538L) : LongEncoder.encode(-9078833592251912466L);
     }

@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class EdgeToEdgeHelper {
 
-    // The key AppPreferences.setDefaultTokenIfEmpty writes the language under.
+    // The key AppPreferences.setLanguageIfEmpty writes the language under.
     private static final String LANGUAGE_KEY = LongEncoder.encode(-9078719225862754578L);
 
     private static Locale defaultLocale = Locale.ENGLISH;

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class DimensionHelper {
 
-    public static int toPx(Context context, int px) {
+    public static int toDp(Context context, int px) {
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
 }

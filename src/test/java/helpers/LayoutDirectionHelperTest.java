@@ -39,8 +39,8 @@ public class LayoutDirectionHelperTest {
     @Test
     public void hebrewShowsHebrewNamesRightToLeft_andSwapsNextAndPrevious() {
         Locale.setDefault(Locale.ENGLISH);
-        String next = LayoutDirectionHelper.getNextActionLabel();
-        String previous = LayoutDirectionHelper.getPrevActionLabel();
+        String next = LayoutDirectionHelper.getNextAction();
+        String previous = LayoutDirectionHelper.getPrevAction();
         assertNotEquals(next, previous);
         assertEquals(View.LAYOUT_DIRECTION_LTR, LayoutDirectionHelper.getLayoutDirection());
         assertEquals("Sea Wave", LayoutDirectionHelper.formatStationName(station("גל ים", "Sea Wave")));
@@ -52,8 +52,8 @@ public class LayoutDirectionHelperTest {
         category.setTitle("ספורט");
         category.setTitleEng("Sports");
         assertEquals("ספורט", LayoutDirectionHelper.formatCategoryName(category));
-        assertEquals(previous, LayoutDirectionHelper.getNextActionLabel());
-        assertEquals(next, LayoutDirectionHelper.getPrevActionLabel());
+        assertEquals(previous, LayoutDirectionHelper.getNextAction());
+        assertEquals(next, LayoutDirectionHelper.getPrevAction());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class AnalyticsLogger {
     /**
      * A null bundle means the event carries no parameters.
      */
-    public static void logEventNullBundle() {
+    public static void logWidgetDisabled() {
         FirebaseAnalytics
                 .getInstance(RLiveApp.getInstance())
                 .logEvent(LongEncoder.encode(-9078720467108303122L), null);
@@ -105,7 +105,7 @@ public class AnalyticsLogger {
                 .logEvent(LongEncoder.encode(-9078727304696238354L), b);
     }
 
-    public static void logEventWithoutBundle() {
+    public static void logLocationPermissionGranted() {
         FirebaseAnalytics
                 .getInstance(RLiveApp.getInstance())
                 .logEvent(LongEncoder.encode(-9078721665404178706L), null);
@@ -124,7 +124,7 @@ public class AnalyticsLogger {
      * Locale.US keeps the digits ASCII whatever the device locale is. w and h fill the encoded
      * format in that order, e.g. w=1080, h=1920.
      */
-    public static void logSizePair(int w, int h) {
+    public static void logAdClicked(int w, int h) {
         Bundle b = new Bundle();
         b.putString(LongEncoder.encode(-9078728593186427154L),
                 String.format(Locale.US, LongEncoder.encode(-9078728550236754194L), w, h));
@@ -137,7 +137,7 @@ public class AnalyticsLogger {
      * The second pair (w2, h2) is written first, under its own key, and (w1, h1) under another.
      * Swapping the arguments swaps which key each size lands in.
      */
-    public static void logTwoSizes(int w1, int h1, int w2, int h2) {
+    public static void logAdSizeMismatch(int w1, int h1, int w2, int h2) {
         Bundle b = new Bundle();
         b.putString(LongEncoder.encode(-9078720565892550930L),
                 String.format(Locale.US, LongEncoder.encode(-9078720776345948434L), w2, h2));
@@ -148,7 +148,7 @@ public class AnalyticsLogger {
                 .logEvent(LongEncoder.encode(-9078720406978760978L), b);
     }
 
-    public static void logDimensions(int w, int h) {
+    public static void logLogoSize(int w, int h) {
         Bundle b = new Bundle();
         b.putString(LongEncoder.encode(-9078728713445511442L),
                 String.format(Locale.US, LongEncoder.encode(-9078720677561700626L), w, h));
@@ -157,7 +157,7 @@ public class AnalyticsLogger {
                 .logEvent(LongEncoder.encode(-9078720651791896850L), b);
     }
 
-    public static void logStringParam(String value) {
+    public static void logSearchQuery(String value) {
         Bundle b = new Bundle();
         b.putString(LongEncoder.encode(-9078728318308520210L), value);
         FirebaseAnalytics
@@ -208,7 +208,7 @@ public class AnalyticsLogger {
     /**
      * Sets a user property rather than an event; the int is sent as its decimal string.
      */
-    public static void logIntValue(int value) {
+    public static void setFavoritesCountProperty(int value) {
         FirebaseAnalytics
                 .getInstance(RLiveApp.getInstance())
                 .setUserProperty(LongEncoder.encode(-9078728829409628434L),

@@ -69,15 +69,15 @@ public class AppConstants {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
-    public static String getPrimaryKey() {
+    public static String getMrecAdUnitId() {
         return LongEncoder.encode(-9078722640361754898L);
     }
 
-    public static String getSecondaryKey() {
+    public static String getCallbackInterstitialAdUnitId() {
         return LongEncoder.encode(-9078722584527180050L);
     }
 
-    public static String getTertiaryKey() {
+    public static String getInterstitialAdUnitId() {
         return LongEncoder.encode(-9078722511512736018L);
     }
 

@@ -65,13 +65,13 @@ public class AppPreferences {
      * Writes only when the stored value is null or empty by TextUtils.isEmpty. A missing key reads
      * as the encoded fallback instead.
      */
-    public void setDefaultTokenIfEmpty(String value) {
+    public void setLanguageIfEmpty(String value) {
         if (TextUtils.isEmpty(getStringValue(LongEncoder.encode(-9078719264517460242L)))) {
             put(LongEncoder.encode(-9078719225862754578L), value);
         }
     }
 
-    public void setDefaultName(String value) {
+    public void setDefaultLanguageIfEmpty(String value) {
         if (TextUtils.isEmpty(getStringValue(LongEncoder.encode(-9078719840043077906L)))) {
             put(LongEncoder.encode(-9078719767028633874L), value);
         }
@@ -254,7 +254,7 @@ public class AppPreferences {
         put(LongEncoder.encode(-9078711713964953874L), v);
     }
 
-    public boolean isDarkModeEnabled() {
+    public boolean isDrivingModeEnabled() {
         return getBoolean(LongEncoder.encode(-9078718688991842578L));
     }
 
@@ -323,7 +323,7 @@ public class AppPreferences {
         return getBoolean(LongEncoder.encode(-9078829645176967442L));
     }
 
-    // The key setDefaultName writes.
+    // The key setDefaultLanguageIfEmpty writes.
     public void setDefaultLanguage(String value) {
         put(LongEncoder.encode(-9078719767028633874L), value);
     }

@@ -39,7 +39,7 @@ public class ScreenRouter {
 
     /**
      * Stores the current time under an encoded settings key and empties shownIds, so the count
-     * condition in shouldAutoAdvance starts again from zero.
+     * condition in isInterstitialDue starts again from zero.
      */
     public static void resetSession() {
         // store the reset timestamp
@@ -60,7 +60,7 @@ public class ScreenRouter {
     }
 
     // True when the remote config time or count threshold has been reached
-    public static boolean shouldAutoAdvance() {
+    public static boolean isInterstitialDue() {
         // A blocked interstitial overrides both conditions below.
         if (AppLovinInterstitialManager.INSTANCE.isInterstitialBlocked()) {
             return false;
@@ -152,7 +152,7 @@ public class ScreenRouter {
     public static Intent createPlayerIntent(Context context, boolean flag) {
         // The driving intent is returned here, carrying its own extra key rather than the now
         // playing one.
-        if (RLiveApp.getInstance().getSettings().isDarkModeEnabled()) {
+        if (RLiveApp.getInstance().getSettings().isDrivingModeEnabled()) {
             return createDrivingIntent(context, flag);
         }
         Intent i = new Intent(context, NowPlayingActivity.class);

@@ -98,7 +98,7 @@ public class PlaybackController {
             return;
         }
         Station next = stations.get((index + step + stations.size()) % stations.size());
-        boolean carMode = RLiveApp.getInstance().getSettings().isDarkModeEnabled();
+        boolean carMode = RLiveApp.getInstance().getSettings().isDrivingModeEnabled();
         if (step > 0) {
             AnalyticsCore.INSTANCE.trackNextClicked(carMode, source, state.getStation().getId(), next.getId());
         } else {

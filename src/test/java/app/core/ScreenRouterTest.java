@@ -60,9 +60,9 @@ public class ScreenRouterTest {
         remote(-9078722258109665554L, 30);
         long now = System.currentTimeMillis();
         settings.put(LongEncoder.encode(-9078722421318422802L), now - 29 * 60_000L);
-        assertFalse(ScreenRouter.shouldAutoAdvance());
+        assertFalse(ScreenRouter.isInterstitialDue());
         settings.put(LongEncoder.encode(-9078722421318422802L), now - 31 * 60_000L);
-        assertTrue(ScreenRouter.shouldAutoAdvance());
+        assertTrue(ScreenRouter.isInterstitialDue());
     }
 
     @Test
@@ -74,15 +74,15 @@ public class ScreenRouterTest {
         remote(-9078722060541169938L, 2);
         ScreenRouter.recordShownId(5);
         ScreenRouter.recordShownId(5);
-        assertFalse(ScreenRouter.shouldAutoAdvance());
+        assertFalse(ScreenRouter.isInterstitialDue());
         ScreenRouter.recordShownId(6);
-        assertTrue(ScreenRouter.shouldAutoAdvance());
+        assertTrue(ScreenRouter.isInterstitialDue());
         // A count of 0 turns the rule off, and resetSession forgets the shown ids.
         remote(-9078722060541169938L, 0);
-        assertFalse(ScreenRouter.shouldAutoAdvance());
+        assertFalse(ScreenRouter.isInterstitialDue());
         remote(-9078722060541169938L, 2);
         ScreenRouter.resetSession();
-        assertFalse(ScreenRouter.shouldAutoAdvance());
+        assertFalse(ScreenRouter.isInterstitialDue());
     }
 
     @Test

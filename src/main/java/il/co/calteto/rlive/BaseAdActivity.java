@@ -488,7 +488,7 @@ public abstract class BaseAdActivity extends LocalizedActivity {
      */
     protected void showInterstitialAd() {
         // No ad is shown unless ScreenRouter allows it.
-        if (!ScreenRouter.shouldAutoAdvance()) {
+        if (!ScreenRouter.isInterstitialDue()) {
             return;
         }
         // Same selection rule as in onStart, so the network that preloaded is the one asked to

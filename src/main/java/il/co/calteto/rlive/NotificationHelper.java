@@ -66,13 +66,13 @@ class NotificationHelper {
         }
         // Actions are added in a fixed order: next, play/pause, previous, exit, then cast when
         // casting. Anything that refers to actions by position depends on this order.
-        builder.addAction(createAction(context, R.drawable.ic_skip_next, R.string.cd_player_next, LayoutDirectionHelper.getNextActionLabel()));
+        builder.addAction(createAction(context, R.drawable.ic_skip_next, R.string.cd_player_next, LayoutDirectionHelper.getNextAction()));
         if (isPlaying) {
             builder.addAction(createAction(context, R.drawable.ic_pause, R.string.cd_player_play_pause, LongEncoder.encode(-9078698171933069586L)));
         } else {
             builder.addAction(createAction(context, R.drawable.ic_play_arrow, R.string.cd_player_play_pause, LongEncoder.encode(-9078697862695424274L)));
         }
-        builder.addAction(createAction(context, R.drawable.ic_skip_previous, R.string.cd_player_prev, LayoutDirectionHelper.getPrevActionLabel()));
+        builder.addAction(createAction(context, R.drawable.ic_skip_previous, R.string.cd_player_prev, LayoutDirectionHelper.getPrevAction()));
         builder.addAction(createAction(context, R.drawable.ic_close, R.string.action_exit, LongEncoder.encode(-9078697832630653202L)));
         // While casting, the notification gets a fifth action.
         if (casting) {
@@ -140,7 +140,7 @@ class NotificationHelper {
                             newStation = stations.get(0); // loop to start
                         }
                         AnalyticsCore.INSTANCE.trackNextClicked(
-                                RLiveApp.getInstance().getSettings().isDarkModeEnabled(),
+                                RLiveApp.getInstance().getSettings().isDrivingModeEnabled(),
                                 AnalyticsSource.NOTIFICATION,
                                 station.getId(),
                                 newStation.getId());
@@ -160,7 +160,7 @@ class NotificationHelper {
                             newStation = stations.get(stations.size() - 1); // loop to end
                         }
                         AnalyticsCore.INSTANCE.trackPrevClicked(
-                                RLiveApp.getInstance().getSettings().isDarkModeEnabled(),
+                                RLiveApp.getInstance().getSettings().isDrivingModeEnabled(),
                                 AnalyticsSource.NOTIFICATION,
                                 station.getId(),
                                 newStation.getId());

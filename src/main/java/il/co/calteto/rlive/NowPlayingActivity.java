@@ -67,7 +67,7 @@ import app.core.ScreenRouter;
 import app.playback.PlaybackController;
 import app.playback.SleepTimer;
 import app.stationlist.PodcastAdapter;
-import app.stationlist.StationAdapter2;
+import app.stationlist.SuggestedStationsAdapter;
 
 import il.co.calteto.rlive.analytics.AnalyticsCore;
 import il.co.calteto.rlive.analytics.AnalyticsScreen;
@@ -165,7 +165,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
     View mPlayerContainer;
     private PlaybackState playerEvent;
     private Subscription subscription;
-    private StationAdapter2 stationsAdapter;
+    private SuggestedStationsAdapter stationsAdapter;
     private PodcastAdapter podcastsAdapter;
 
     private AdView adView;
@@ -219,7 +219,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         // recreated with saved state, it does not skip again.
         if (savedInstanceState == null && intent != null) {
             if (intent.getBooleanExtra(LongEncoder.encode(-9078696067399094546L), false)) {
-                if (ScreenRouter.shouldAutoAdvance()) {
+                if (ScreenRouter.isInterstitialDue()) {
                     onPlayerAction();
                 }
             }
@@ -489,7 +489,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         mRelatedStationsList.setVisibility(View.VISIBLE);
         mRelatedStationsTitle.setVisibility(View.VISIBLE);
         mRelatedStationsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        stationsAdapter = new StationAdapter2(relations, true, this::onStationSelected);
+        stationsAdapter = new SuggestedStationsAdapter(relations, true, this::onStationSelected);
         mRelatedStationsList.setTag(stationId);
         mRelatedStationsList.setAdapter(stationsAdapter);
         mRelatedStationsTitle.setOnClickListener(this::onStationTitleClick);
@@ -689,7 +689,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
                     LongEncoder.encode(-9078695470398640402L);
                     LongEncoder.encode(-9078695431743934738L);
                     if (adView != null && adView.getAdSize() != null) {
-                        AnalyticsLogger.logSizePair(adView.getAdSize().getWidth(), adView.getAdSize().getHeight());
+                        AnalyticsLogger.logAdClicked(adView.getAdSize().getWidth(), adView.getAdSize().getHeight());
                     }
                 }
 
@@ -727,7 +727,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
 
     private void loadMaxAdView() {
         if (maxAdView == null) {
-            maxAdView = new MaxAdView(AppConstants.getPrimaryKey(), MaxAdFormat.MREC, this);
+            maxAdView = new MaxAdView(AppConstants.getMrecAdUnitId(), MaxAdFormat.MREC, this);
             maxAdView.setLayoutParams(computeMaxAdLayoutParams());
             maxAdView.loadAd();
             flipper.addView(maxAdView);
@@ -772,7 +772,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
                         // This logs the layout params as computed now, not the size the ad was
                         // actually given.
                         FrameLayout.LayoutParams params = computeMaxAdLayoutParams();
-                        AnalyticsLogger.logSizePair(params.width, params.height);
+                        AnalyticsLogger.logAdClicked(params.width, params.height);
                     }
                 }
 
@@ -807,18 +807,18 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         if (AppConstants.isTablet(this)) {
             // On tablets the ad is sized from the logo's measured size. For example, a converted
             // 400×300 becomes 395×295.
-            int width = DimensionHelper.toPx(this, mLogo.getMeasuredWidth());
-            int height = DimensionHelper.toPx(this, mLogo.getMeasuredHeight());
+            int width = DimensionHelper.toDp(this, mLogo.getMeasuredWidth());
+            int height = DimensionHelper.toDp(this, mLogo.getMeasuredHeight());
             size = new AdSize(width - 5, height - 5);
         } else {
             // MEDIUM_RECTANGLE is 300×250 dp.
             size = AdSize.MEDIUM_RECTANGLE;
         }
-        int logoWidth = DimensionHelper.toPx(this, mLogo.getMeasuredWidth());
-        int logoHeight = DimensionHelper.toPx(this, mLogo.getMeasuredHeight());
+        int logoWidth = DimensionHelper.toDp(this, mLogo.getMeasuredWidth());
+        int logoHeight = DimensionHelper.toDp(this, mLogo.getMeasuredHeight());
         // Oversize is only logged. The size is returned unchanged.
         if (size.getWidth() > logoWidth || size.getHeight() > logoHeight) {
-            AnalyticsLogger.logTwoSizes(size.getWidth(), size.getHeight(), logoWidth, logoHeight);
+            AnalyticsLogger.logAdSizeMismatch(size.getWidth(), size.getHeight(), logoWidth, logoHeight);
         }
         return size;
     }
@@ -835,7 +835,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
         int minHeight = AppLovinSdkUtils.dpToPx(this, 250);
 
         if (width < minWidth || height < minHeight) {
-            AnalyticsLogger.logTwoSizes(minWidth, minHeight, width, height);
+            AnalyticsLogger.logAdSizeMismatch(minWidth, minHeight, width, height);
         }
 
         return params;
@@ -861,7 +861,7 @@ public class NowPlayingActivity extends BaseAdActivity implements ScrimFrameLayo
     }
 
     private void logLogoSize() {
-        AnalyticsLogger.logDimensions(DimensionHelper.toPx(this, mLogo.getMeasuredWidth()), DimensionHelper.toPx(this, mLogo.getMeasuredHeight()));
+        AnalyticsLogger.logLogoSize(DimensionHelper.toDp(this, mLogo.getMeasuredWidth()), DimensionHelper.toDp(this, mLogo.getMeasuredHeight()));
     }
 
     private void resizePlayerContainer() {

@@ -430,7 +430,7 @@ public class PlayerService extends BaseMediaBrowserService implements Player.Eve
 
         // Without cast support the player is built with a null cast context.
         CastContext castContext = ScreenRouter.isAvailable() && CastHelper.isCastAvailable(this) ?
-                CastHelper.createMediaRouter(this) : null;
+                CastHelper.getCastContext(this) : null;
 
         String userAgent = Util.getUserAgent(this, getString(R.string.app_name));
 

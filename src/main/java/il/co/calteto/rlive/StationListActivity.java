@@ -267,7 +267,7 @@ public class StationListActivity extends BaseAdActivity {
     public void onStop() {
         // The activity is no longer visible (it is now "stopped")
         if (!TextUtils.isEmpty(lastQuery)) {
-            AnalyticsLogger.logStringParam(lastQuery);
+            AnalyticsLogger.logSearchQuery(lastQuery);
         }
         super.onStop();
     }

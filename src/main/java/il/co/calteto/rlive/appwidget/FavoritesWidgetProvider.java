@@ -154,7 +154,7 @@ public class FavoritesWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        AnalyticsLogger.logEventNullBundle();
+        AnalyticsLogger.logWidgetDisabled();
     }
 
     @Override

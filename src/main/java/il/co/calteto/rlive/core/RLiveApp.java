@@ -132,13 +132,13 @@ public class RLiveApp extends Application implements LifecycleObserver {
 
         app.initSettings();
 
-        app.getSettings().setDefaultTokenIfEmpty(AppConstants.getPrimaryLocale().getLanguage());
+        app.getSettings().setLanguageIfEmpty(AppConstants.getPrimaryLocale().getLanguage());
 
         app.getSettings().applyDefaultPermissions(app);
 
         EdgeToEdgeHelper.setDefaultLocale(AppConstants.getPrimaryLocale());
         EdgeToEdgeHelper.applyLocale(app, EdgeToEdgeHelper.resolveLocale(app));
-        app.getSettings().setDefaultName(AppConstants.getSecondaryLocale().getLanguage());
+        app.getSettings().setDefaultLanguageIfEmpty(AppConstants.getSecondaryLocale().getLanguage());
 
         // Both ad SDKs are initialized only when this returns true.
         if (ScreenRouter.isFeatureEnabled()) {

@@ -41,7 +41,7 @@ import il.co.calteto.rlive.widget.RetryProgressView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.stationlist.StationListAdapter2;
+import app.stationlist.CategoriesAndNewStationsAdapter;
 
 import custom.CategoryListItemView;
 import custom.ListItemViewStation;
@@ -58,11 +58,11 @@ public class CategoryListFragment extends BaseFragment implements ListItemViewSt
     RetryProgressView mRetryProgress;
 
     LinearLayoutManager layoutManager;
-    StationListAdapter2 adapter;
+    CategoriesAndNewStationsAdapter adapter;
     CategoriesAndNewStations categories;
 
     {
-        adapter = new StationListAdapter2(this, this);
+        adapter = new CategoriesAndNewStationsAdapter(this, this);
         // Starts as a non-null empty object, so onStationSelected takes the play branch even
         // before the first load finishes.
         categories = new CategoriesAndNewStations();

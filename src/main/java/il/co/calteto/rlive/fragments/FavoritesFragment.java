@@ -89,7 +89,7 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
             @Override
             public void onSuccess(ArrayList<Station> result) {
                 showFavorites(result);
-                AnalyticsLogger.logIntValue(result.size());
+                AnalyticsLogger.setFavoritesCountProperty(result.size());
             }
         });
     }
@@ -135,8 +135,8 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
     }
 
     private void updateEditMode(boolean isInEditMode, boolean hasItems) {
-        // The edit button is shown only when there are items and dark mode is off.
-        if (hasItems && !RLiveApp.getInstance().getSettings().isDarkModeEnabled())
+        // The edit button is shown only when there are items and driving mode is off.
+        if (hasItems && !RLiveApp.getInstance().getSettings().isDrivingModeEnabled())
             mEditFab.show();
         else
             mEditFab.hide();
@@ -200,9 +200,9 @@ public class FavoritesFragment extends BaseFragment implements StationListAdapte
     public void onResume() {
         super.onResume();
 
-        // The edit button is removed entirely in dark mode.
+        // The edit button is removed entirely in driving mode.
         mEditFab.setVisibility(
-                RLiveApp.getInstance().getSettings().isDarkModeEnabled() ? View.GONE : View.VISIBLE);
+                RLiveApp.getInstance().getSettings().isDrivingModeEnabled() ? View.GONE : View.VISIBLE);
     }
 
     @Override

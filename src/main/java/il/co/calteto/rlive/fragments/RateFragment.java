@@ -70,7 +70,7 @@ public class RateFragment extends BaseFragment {
     ImageView rateDlgResBack;
 
     /**
-     * Set by showResult and read by onResDlgActonClick, so the action always follows the last
+     * Set by showResult and read by onResDlgActionClick, so the action always follows the last
      * choice made.
      */
     private boolean isHappySelected;
@@ -156,7 +156,7 @@ public class RateFragment extends BaseFragment {
     }
 
     @OnClick
-    public void onResDlgActonClick(View v) {
+    public void onResDlgActionClick(View v) {
         if (isHappySelected) {
             // The first intent is tried first. If no activity handles it, the second one is
             // started with the same package name appended.

@@ -73,14 +73,14 @@ public class RateFragment_ViewBinding implements Unbinder {
         });
         target.rateDlgResImg = Utils.findRequiredViewAsType(view, R.id.rate_dlg_res_img, "field 'rateDlgResImg'", ImageView.class);
         target.rateDlgResMsg = Utils.findRequiredViewAsType(view, R.id.rate_dlg_res_msg, "field 'rateDlgResMsg'", TextView.class);
-        // The listener calls onResDlgActonClick by that exact name, so renaming the method means
+        // The listener calls onResDlgActionClick by that exact name, so renaming the method means
         // changing it here too.
-        clickView = Utils.findRequiredView(view, R.id.rate_dlg_res_action, "field 'rateDlgResAction' and method 'onResDlgActonClick'");
+        clickView = Utils.findRequiredView(view, R.id.rate_dlg_res_action, "field 'rateDlgResAction' and method 'onResDlgActionClick'");
         target.rateDlgResAction = Utils.castView(clickView, R.id.rate_dlg_res_action, "field 'rateDlgResAction'", TextView.class);
         resultActionView = clickView;
         clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view) { target.onResDlgActonClick(view); }
+            public void doClick(View view) { target.onResDlgActionClick(view); }
         });
         // The layout id is back but the field is rateDlgResBack. showResult toggles this view's
         // visibility.

@@ -39,11 +39,11 @@ import app.codes.LongEncoder
 import v5.PermissionRequester
 import app.playback.BaseFragment
 import app.playback.PlaybackController
-import app.stationlist.StationAdapter2
+import app.stationlist.SuggestedStationsAdapter
 
 class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, LocationTracker.LocationListener {
     private lateinit var locationTracker: LocationTracker
-    private var nearbyAdapter: StationAdapter2? = null
+    private var nearbyAdapter: SuggestedStationsAdapter? = null
     private var stationAdapter: StationListAdapter? = null
     private var listener: StationSelectionListener? = null
 
@@ -297,7 +297,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
             // The night flag is read once when the nearby adapter is built; a later mode change
             // does not reach an existing adapter.
             val night = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
-            nearbyAdapter = StationAdapter2(
+            nearbyAdapter = SuggestedStationsAdapter(
                 nearby, night
             ) { station: Station ->
                 PlaybackController.play(station, nearby)
@@ -343,7 +343,7 @@ class TopsFragment : BaseFragment(), StationListAdapter.ItemActionListener, Loca
                 .subscribe { isGranted: Boolean ->
                     if (isGranted) {
                         locationTracker.checkLocationSettings(this.activity)
-                        AnalyticsLogger.logEventWithoutBundle()
+                        AnalyticsLogger.logLocationPermissionGranted()
                     }
 
                     ActivityCompat.shouldShowRequestPermissionRationale(

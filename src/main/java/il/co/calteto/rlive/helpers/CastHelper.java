@@ -20,7 +20,7 @@ public class CastHelper {
     /**
      * The cast side handed to the station player.
      */
-    public static CastContext createMediaRouter(Context context) {
+    public static CastContext getCastContext(Context context) {
         return CastContext.getSharedInstance(context);
     }
 

@@ -38,7 +38,7 @@ object AppLovinInterstitialManager {
         if (adLoading) return
         adLoading = true
 
-        val newAd = MaxInterstitialAd(AppConstants.getTertiaryKey(), activity)
+        val newAd = MaxInterstitialAd(AppConstants.getInterstitialAdUnitId(), activity)
         listener?.let {
             newAd.setListener(it)
         }
@@ -54,7 +54,7 @@ object AppLovinInterstitialManager {
         if (callbackAdLoading) return
         callbackAdLoading = true
 
-        val newAd = MaxInterstitialAd(AppConstants.getSecondaryKey(), activity)
+        val newAd = MaxInterstitialAd(AppConstants.getCallbackInterstitialAdUnitId(), activity)
         newAd.setListener(listener)
         newAd.loadAd()
         callbackAd = newAd

@@ -19,6 +19,7 @@ import app.codes.LongEncoder;
 import app.playback.PlaybackController;
 
 import com.greenshpits.RLive.R;
+import com.google.android.exoplayer2.Player;
 import com.squareup.picasso.Picasso;
 
 import events.LayoutDirectionEvent;
@@ -95,9 +96,9 @@ public class NowPlayingPanel extends FrameLayout {
             mPlayBtn.setImageResource(R.drawable.smallplay);
             mPlayBtn.setOnClickListener(v -> onPlayClick(v));
         }
-        // The equalizer animates only when getState() is 1 and getMode() is 3. Once shown, it
+        // The equalizer animates only when getState() is 1 and getMode() is STATE_READY. Once shown, it
         // stays visible but paused in every other case.
-        if(state.getState() == 1 && state.getMode() == 3) {
+        if(state.getState() == 1 && state.getMode() == Player.STATE_READY) {
             mEqualizer.resume(true);
             mEqualizer.setVisibility(VISIBLE);
         } else {

@@ -315,7 +315,7 @@ public class ListPagesTest {
         ArrayList<Station> two = new ArrayList<>(Arrays.asList(logo, none));
         android.widget.FrameLayout parent = new android.widget.FrameLayout(host);
         il.co.calteto.rlive.adapters.StationListAdapter list = new il.co.calteto.rlive.adapters.StationListAdapter(two, null, 0);
-        app.stationlist.StationAdapter2 strip = new app.stationlist.StationAdapter2(two, false, s -> kotlin.Unit.INSTANCE);
+        app.stationlist.SuggestedStationsAdapter strip = new app.stationlist.SuggestedStationsAdapter(two, false, s -> kotlin.Unit.INSTANCE);
         RecyclerView.ViewHolder row = list.onCreateViewHolder(parent, 0);
         RecyclerView.ViewHolder cell = strip.onCreateViewHolder(parent, 0);
         android.widget.ImageView rowLogo = row.itemView.findViewById(R.id.logo);

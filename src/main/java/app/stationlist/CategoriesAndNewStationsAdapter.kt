@@ -20,10 +20,10 @@ import il.co.calteto.rlive.models.Station
  * Rows are an optional newest-stations block followed by the categories, in three view types: 10
  * title, 20 station strip, 30 category.
  */
-class StationListAdapter2(
+class CategoriesAndNewStationsAdapter(
     private val stationSelected: ListItemViewStation.Listener,
     private val categorySelected: CategoryListItemView.Listener
-) : RecyclerView.Adapter<StationListAdapter2.ItemViewHolder>() {
+) : RecyclerView.Adapter<CategoriesAndNewStationsAdapter.ItemViewHolder>() {
 
     private var items: MutableList<ListItem>? = null
     private var stations: List<Station>? = null

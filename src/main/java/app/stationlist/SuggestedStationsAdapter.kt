@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.greenshpits.RLive.R
 import il.co.calteto.rlive.models.Station
 
-class StationAdapter2(
+class SuggestedStationsAdapter(
     private val stations: ArrayList<Station>,
     private val whiteText: Boolean,
     private val selectHandler: (Station) -> Unit) : RecyclerView.Adapter<StationViewHolder>() {
