@@ -1,7 +1,10 @@
 package app.config
 
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
 /**
- * Each access calls RemoteConfig.getInstance(); the receiver itself is not used.
+ * Each access calls FirebaseRemoteConfig.getInstance(); the receiver itself is not used.
  */
-val Services.remoteConfig: RemoteConfig
-    get() = RemoteConfig.getInstance()
+val Firebase.remoteConfig: FirebaseRemoteConfig
+    get() = FirebaseRemoteConfig.getInstance()
